@@ -404,7 +404,7 @@ public class TAccesoCartones extends TWQuickBase {
                 if (mostrando_QR) {
                     // corrige la diferencia de proporciones entre la resolución de origen y la de destino
                     float deformacion=owner.SOURCE_HEIGHT/owner.SOURCE_WIDTH;
-                    float deformaciont=owner.TARGET_HEIGHT/owner.TARGET_WIDTH;
+                    float deformaciont=(float)owner.TARGET_HEIGHT/owner.TARGET_WIDTH;
                     deformacion=deformacion/deformaciont;
                     sprite_qr.setOrigin(0,0);
                     // Scales the QR to 260 layout units wide whatever the texture size. Example: a

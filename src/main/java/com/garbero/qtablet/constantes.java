@@ -210,4 +210,11 @@ public interface constantes {
     int CM_VALOR_LINEAACUMULADA = 1078;
     int CM_VALOR_BOLATOPE = 1082;
 
+    // Mensajes del servidor de sala que no tienen orden propia en la tablet
+    int CM_PREMIOS_DINAMICOS = 1538;
+    int CM_AUTORIZACION = 1539;
+    int CM_CONFIGURACION_OKTO = 1540;
+    /** suberror de CM_VINCULA: el ticket no se permite en este terminal */
+    int SUBERROR_NO_PERMITIDO = 9;
+
 }
