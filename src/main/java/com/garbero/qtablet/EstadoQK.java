@@ -2438,6 +2438,7 @@ public class EstadoQK
     		bolas_salidas_conei[i] = 0;
     		orden_de_bolas[i] = 0;
     	}
+    	contador_de_bolas = 0;
     	
     	for(i=0;i<largo_de_la_serie;i++)
     	{

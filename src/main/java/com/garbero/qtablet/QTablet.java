@@ -129,6 +129,7 @@ public class QTablet implements ApplicationListener, constantes {
 				cartones, new TCreditos(this), new TJuegos(this), new TMInternet(this), new TManual(this),
 				new TPanelNumerico(this), new TSeleccion(this), new TUltimaBola(this), new TVerCarton(this)};
 		AjustaZonas();
+		lineamensaje.SetMensaje("", TLineaMensaje.EF_SIN_PARPADEO);
 
 		ipBroadcast = actionResolver.getBroadcast();
 		ipAddress = actionResolver.getLocalIpAddress();
@@ -683,7 +684,7 @@ public class QTablet implements ApplicationListener, constantes {
 					lineamensaje.SetMensaje(texto == null ? "" : texto, TLineaMensaje.EF_SIN_PARPADEO);
 					break;
 				default:
-					if (comando >= CM_VALOR_OTROS && comando <= CM_VALOR_ULTIMO_OTROS) {
+					if (comando >= CM_VALOR_OTROS && comando - CM_VALOR_OTROS < st.otros.length) {
 						valor = NextParamInt();
 						st.otros[comando - CM_VALOR_OTROS] = valor;
 						break;

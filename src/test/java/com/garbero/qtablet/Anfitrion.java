@@ -127,6 +127,16 @@ class Anfitrion {
     }
 
     /**
+     * Touches the calculator's keys: digits, 'b' delete, 'c' OK.
+     */
+    void Teclea(String teclas) {
+        for (char c : teclas.toCharArray()) {
+            Tools.Tecla t = qt.calculadora.teclas[c == 'b' ? 10 : c == 'c' ? 11 : c - '0'];
+            Toca(t.centrox, t.centroy);
+        }
+    }
+
+    /**
      * A datagram from the hall server, then frames until the tablet has read it.
      */
     void Envia(String mensaje) throws Exception {
