@@ -60,12 +60,6 @@ class Anfitrion {
     }
 
     Anfitrion Arranca(int ancho, int alto) throws IOException {
-        if (servidor == null) {
-            servidor = new DatagramSocket(null);
-            servidor.setReuseAddress(true);
-            servidor.bind(new java.net.InetSocketAddress("127.0.0.1", QTablet.PUERTO_SERVIDOR));
-            servidor.setSoTimeout(3000);
-        }
         Bateria(true);
         controlador = Robolectric.buildActivity(AndroidLauncher.class).setup();
         actividad = controlador.get();
@@ -140,6 +134,7 @@ class Anfitrion {
      * A datagram from the hall server, then frames until the tablet has read it.
      */
     void Envia(String mensaje) throws Exception {
+        Servidor();
         int antes = qt.udp.server.paquetes_procesados;
         byte[] datos = mensaje.getBytes(StandardCharsets.UTF_8);
         servidor.send(new DatagramPacket(datos, datos.length, InetAddress.getByName("127.0.0.1"), QTablet.PUERTO_QTABLET));
@@ -153,6 +148,7 @@ class Anfitrion {
      * The next datagram the tablet sent to the hall server, or null after three seconds.
      */
     String Recibe() throws IOException {
+        Servidor();
         byte[] buf = new byte[4096];
         DatagramPacket p = new DatagramPacket(buf, buf.length);
         try {
@@ -163,8 +159,68 @@ class Anfitrion {
         return new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
     }
 
+    /**
+     * This test plays the hall server itself on the server's port.
+     */
+    private void Servidor() throws IOException {
+        if (servidor != null) return;
+        servidor = new DatagramSocket(null);
+        servidor.setReuseAddress(true);
+        servidor.bind(new java.net.InetSocketAddress("127.0.0.1", QTablet.PUERTO_SERVIDOR));
+        servidor.setSoTimeout(3000);
+    }
+
+    /**
+     * Starts the stand-in hall server of stubs/hall as its own program, fed commands on its
+     * standard input; what it prints is kept for EsperaSala.
+     */
+    void ArrancaSala(int puertoHttp, String... guion) throws IOException {
+        sala = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/hall/ServidorSala.java",
+                "--http", Integer.toString(puertoHttp), "-").redirectErrorStream(true).start();
+        Thread lector = new Thread(() -> {
+            try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(sala.getInputStream()))) {
+                String l;
+                while ((l = r.readLine()) != null) lineas_sala.add(l);
+            } catch (IOException e) {
+                // the hall server ended
+            }
+        });
+        lector.setDaemon(true);
+        lector.start();
+        for (String orden : guion) Sala(orden);
+    }
+
+    void Sala(String orden) throws IOException {
+        sala.getOutputStream().write((orden + "\n").getBytes(StandardCharsets.UTF_8));
+        sala.getOutputStream().flush();
+    }
+
+    /**
+     * Frames until the condition holds, for at most the given seconds.
+     */
+    boolean Hasta(java.util.function.BooleanSupplier condicion, float segundos) throws InterruptedException {
+        long fin = System.currentTimeMillis() + (long) (segundos * 1000);
+        while (!condicion.getAsBoolean()) {
+            if (System.currentTimeMillis() > fin) return false;
+            Frames(1);
+            Thread.sleep(10);
+        }
+        return true;
+    }
+
+    /**
+     * Waits for the hall server to print a line that starts with the text.
+     */
+    boolean EsperaSala(String inicio) throws InterruptedException {
+        return Hasta(() -> lineas_sala.stream().anyMatch(l -> l.startsWith(inicio)), 15);
+    }
+
+    Process sala;
+    java.util.List<String> lineas_sala = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     void Cierra() {
         if (qt != null && qt.udp != null) qt.udp.Close();
         if (servidor != null) servidor.close();
+        if (sala != null) sala.destroyForcibly();
     }
 }
