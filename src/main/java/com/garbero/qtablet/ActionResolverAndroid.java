@@ -46,6 +46,7 @@ import java.net.InetAddress;
 import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.net.URL;
 import java.nio.channels.FileChannel;
 import java.util.Enumeration;
 import java.util.List;
@@ -719,10 +720,27 @@ int LanzaDirectamente(String source) {
 	appContext.startActivity(intent);
 	return 1;
 }
+	/**
+	 * Copia por HTTP el fichero source (direccion/ruta del servidor de sala) a target y se lo pasa
+	 * al instalador; 0 si no se pudo copiar.
+	 */
 	@Override
 	public int CopyFromAB400(String source, String target)
 	{
-		return 0;
+		try {
+			InputStream in = new URL("http://" + source).openStream();
+			FileOutputStream out = new FileOutputStream(target);
+			byte[] buffer = new byte[8192];
+			int leidos;
+			while ((leidos = in.read(buffer)) > 0)
+				out.write(buffer, 0, leidos);
+			out.close();
+			in.close();
+		} catch (IOException ex) {
+			ultimo_error = ex.getMessage();
+			return 0;
+		}
+		return LanzaDirectamente(Uri.fromFile(new File(target)).toString());
 	}
 
 		

@@ -174,9 +174,12 @@ class Anfitrion {
      * Starts the stand-in hall server of stubs/hall as its own program, fed commands on its
      * standard input; what it prints is kept for EsperaSala.
      */
-    void ArrancaSala(int puertoHttp, String... guion) throws IOException {
-        sala = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/hall/ServidorSala.java",
-                "--http", Integer.toString(puertoHttp), "-").redirectErrorStream(true).start();
+    void ArrancaSala(String opciones, String... guion) throws IOException {
+        java.util.List<String> orden = new java.util.ArrayList<>(java.util.Arrays.asList(
+                System.getProperty("java.home") + "/bin/java", "stubs/hall/ServidorSala.java"));
+        orden.addAll(java.util.Arrays.asList(opciones.split(" ")));
+        orden.add("-");
+        sala = new ProcessBuilder(orden).redirectErrorStream(true).start();
         Thread lector = new Thread(() -> {
             try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(sala.getInputStream()))) {
                 String l;
@@ -187,7 +190,7 @@ class Anfitrion {
         });
         lector.setDaemon(true);
         lector.start();
-        for (String orden : guion) Sala(orden);
+        for (String linea : guion) Sala(linea);
     }
 
     void Sala(String orden) throws IOException {

@@ -28,7 +28,7 @@ public class OktoTest {
         Anfitrion.Configuracion("InstalacionCartonVirtual=1", "UsarCuentas=1", "autoIP=0", "Identificacion=25");
         a.Arranca();
         st = a.qt.st;
-        a.ArrancaSala(0, "ticket 12345 20.00", "auto", "autoriza 30", "partida 1", okto);
+        a.ArrancaSala("--http 0", "ticket 12345 20.00", "auto", "autoriza 30", "partida 1", okto);
         assertTrue(a.Hasta(() -> st.quicker_electronica_en_manual == 0 && a.qt.timeout_autorizacion_valida > 0
                 && st.okto_idSala.length() > 0, 20));
         a.Toca(910, 75);

@@ -32,7 +32,7 @@ public class VentaElectronicaTest {
         a.Arranca();
         st = a.qt.st;
         c = a.qt.calculadora;
-        a.ArrancaSala(0, "ticket 12345 20.00", "ticket 11111 1.00", "precio 1.00", "auto", "autoriza 30", "partida 1");
+        a.ArrancaSala("--http 0", "ticket 12345 20.00", "ticket 11111 1.00", "precio 1.00", "auto", "autoriza 30", "partida 1");
         assertTrue(a.Hasta(() -> st.quicker_electronica_en_manual == 0 && a.qt.timeout_autorizacion_valida > 0, 20));
         a.Toca(910, 75);
         assertTrue(a.qt.BES);
