@@ -1,4 +1,4 @@
-// Stand-in for the hall's bingo game server (the AB400 side), which is not rebuilt here. It plays a
+// Stand-in for the hall's bingo game server, which is not rebuilt here. It plays a
 // game from its input (a script, one command a line) and keeps real bookkeeping of tickets,
 // balances and electronic cards, so that the tablet can be run on this machine. Plain UDP text,
 // fields separated by ';', as in README.md "The hall server's protocol"; it also serves the
