@@ -135,11 +135,7 @@ public class QTablet implements ApplicationListener, constantes {
 		ipAddress = actionResolver.getLocalIpAddress();
 		if (st.autoIP) st.identificacion = actionResolver.GetLastByteFromIP();
 		udp = new UDP(st.ip_ab400, PUERTO_QTABLET, PUERTO_SERVIDOR);
-		try {
-			actionResolver.CambiaIP(java.net.InetAddress.getByName(st.ip_ab400));
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		if (udp.direccionIp != null) actionResolver.CambiaIP(udp.direccionIp);
 
 		actionResolver.SetApagarAlPerderAlimentacion(st.apagar_al_perder_alimentacion);
 		actionResolver.SetSegundosSuspension(st.segundos_suspension);
@@ -721,6 +717,7 @@ public class QTablet implements ApplicationListener, constantes {
 
 	@Override
 	public void dispose() {
+		actionResolver.SetSuspensionDefecto();
 		if (udp != null) udp.Close();
 		spriteBatch.dispose();
 		shapeRenderer.dispose();

@@ -31,12 +31,15 @@ public class DispositivoTest {
     @Test
     public void alPerderLaAlimentacionSeSuspendeYAlVolverNo() throws Exception {
         Anfitrion.Configuracion("ApagarAlPerderAlimentacion=1");
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
         a.Arranca();
         assertEquals(Integer.MAX_VALUE, Suspension());
         Anfitrion.Bateria(false);
         assertTrue(a.Hasta(() -> Suspension() == 15000, QTablet.INTERVALO_BATERIA + 1));
         Anfitrion.Bateria(true);
         assertTrue(a.Hasta(() -> Suspension() == Integer.MAX_VALUE, QTablet.INTERVALO_BATERIA + 1));
+        a.qt.dispose();
+        assertEquals(60000, Suspension());
     }
 
     @Test
