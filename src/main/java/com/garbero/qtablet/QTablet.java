@@ -232,6 +232,14 @@ public class QTablet implements ApplicationListener, constantes {
 		return Tools.atoi(NextParamString());
 	}
 
+	/**
+	 * Un campo de texto de un mensaje; vacio si falta.
+	 */
+	String NextParamTexto() {
+		String texto = NextParamString();
+		return texto == null ? "" : texto;
+	}
+
 	void drawFondo(Texture tex, Rectangle r, int lt, int rd) {
 		fondo.drawFondo(tex, r, lt, rd);
 	}
@@ -548,8 +556,7 @@ public class QTablet implements ApplicationListener, constantes {
 						st.premios_dinamicos[i].valor = NextParamInt();
 						st.premios_dinamicos[i].bolatope = NextParamInt();
 						st.premios_dinamicos[i].parpadea = NextParamInt();
-						texto = NextParamString();
-						st.premios_dinamicos[i].texto = texto == null ? "" : texto;
+						st.premios_dinamicos[i].texto = NextParamTexto();
 					}
 					break;
 				case CM_BOLANUEVA:
@@ -664,11 +671,11 @@ public class QTablet implements ApplicationListener, constantes {
 					break;
 				case CM_CONFIGURACION_OKTO:
 					st.okto_activo = NextParamInt() != 0;
-					st.okto_merchantId = NextParamString();
-					st.okto_merchantInfo = NextParamString();
-					st.okto_idSala = NextParamString();
-					st.okto_url = NextParamString();
-					st.okto_customerID = NextParamString();
+					st.okto_merchantId = NextParamTexto();
+					st.okto_merchantInfo = NextParamTexto();
+					st.okto_idSala = NextParamTexto();
+					st.okto_url = NextParamTexto();
+					st.okto_customerID = NextParamTexto();
 					break;
 				case CM_DESVINCULA_OKTO:
 					st.okto_customerID = "";
@@ -676,8 +683,7 @@ public class QTablet implements ApplicationListener, constantes {
 				case CM_MSG_TPV:
 				case CM_MSG_TPV2:
 				case CM_MSG_BILLETERO:
-					texto = NextParamString();
-					lineamensaje.SetMensaje(texto == null ? "" : texto, TLineaMensaje.EF_SIN_PARPADEO);
+					lineamensaje.SetMensaje(NextParamTexto(), TLineaMensaje.EF_SIN_PARPADEO);
 					break;
 				default:
 					if (comando >= CM_VALOR_OTROS && comando - CM_VALOR_OTROS < st.otros.length) {

@@ -224,6 +224,6 @@ class Anfitrion {
     void Cierra() {
         if (qt != null && qt.udp != null) qt.udp.Close();
         if (servidor != null) servidor.close();
-        if (sala != null) sala.destroyForcibly();
+        if (sala != null) try { sala.destroyForcibly().waitFor(); } catch (InterruptedException e) { }
     }
 }
