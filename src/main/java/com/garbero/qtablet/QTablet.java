@@ -294,8 +294,11 @@ public class QTablet implements ApplicationListener, constantes {
 	void AjustarEstadoTrasAlarmaAsignacion() {
 		int fase = st.fase_venta_electronica;
 		if ((fase == VE_CONFIRMACIONSALDO || fase == VE_CANCELANDOSALDO || fase == VE_CANCELANDOASIGNACION
-				|| fase == VE_ESPERANDOSALDOTICKET) && miclock > fin_espera)
+				|| fase == VE_ESPERANDOSALDOTICKET) && miclock > fin_espera) {
+			// Una compra sin respuesta no ha asignado cartones
+			if (fase == VE_CONFIRMACIONSALDO) st.cartones_solicitados = 0;
 			st.fase_venta_electronica = fase_anterior;
+		}
 	}
 
 	/**

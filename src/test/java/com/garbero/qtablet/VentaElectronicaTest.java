@@ -109,5 +109,6 @@ public class VentaElectronicaTest {
         Pulsa(c.tEBSCompra);
         assertEquals(constantes.VE_CONFIRMACIONSALDO, st.fase_venta_electronica);
         assertTrue(a.Hasta(() -> st.fase_venta_electronica == constantes.VE_COMPRA, 8));
+        assertEquals(0, st.cartones_solicitados);
     }
 }
