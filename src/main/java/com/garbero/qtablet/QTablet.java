@@ -98,9 +98,6 @@ public class QTablet implements ApplicationListener, constantes {
 
 	@Override
 	public void create() {
-		TARGET_WIDTH = Gdx.graphics.getWidth();
-		TARGET_HEIGHT = Gdx.graphics.getHeight();
-
 		spriteBatch = new SpriteBatch();
 		shapeRenderer = new ShapeRenderer();
 		camera = new OrthographicCamera();

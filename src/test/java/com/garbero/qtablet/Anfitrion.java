@@ -18,7 +18,6 @@ import java.lang.reflect.Proxy;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -26,7 +25,8 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * The host's part under Robolectric: starts AndroidLauncher, does what the GL thread would do
  * (surface created and changed, one onDrawFrame a frame), hands touches to libGDX's view, and
- * plays the hall server on 127.0.0.1 (sends to the tablet's port, receives on the server's).
+ * plays the hall server on 127.0.0.1: itself (datagrams to the tablet's port) or the stand-in
+ * of stubs/hall as its own program.
  */
 class Anfitrion {
     static final GL10 GL10_DISPOSITIVO = (GL10) Proxy.newProxyInstance(Anfitrion.class.getClassLoader(),
@@ -145,21 +145,6 @@ class Anfitrion {
     }
 
     /**
-     * The next datagram the tablet sent to the hall server, or null after three seconds.
-     */
-    String Recibe() throws IOException {
-        Servidor();
-        byte[] buf = new byte[4096];
-        DatagramPacket p = new DatagramPacket(buf, buf.length);
-        try {
-            servidor.receive(p);
-        } catch (SocketTimeoutException e) {
-            return null;
-        }
-        return new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
-    }
-
-    /**
      * This test plays the hall server itself on the server's port.
      */
     private void Servidor() throws IOException {
@@ -167,7 +152,6 @@ class Anfitrion {
         servidor = new DatagramSocket(null);
         servidor.setReuseAddress(true);
         servidor.bind(new java.net.InetSocketAddress("127.0.0.1", QTablet.PUERTO_SERVIDOR));
-        servidor.setSoTimeout(3000);
     }
 
     /**
