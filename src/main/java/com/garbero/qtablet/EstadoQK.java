@@ -1433,7 +1433,7 @@ public class EstadoQK
 	
     /**
      * i starts at 6: the known locales fill slots 0..5 with the local language first. For other
-     * locales each existing file listed in idiomas.txt is added from slot 6 on.
+     * locales each existing file listed in idiomas.txt is added from slot 0 on.
      */
     void CargaIdiomas()
     {		
@@ -1507,6 +1507,7 @@ public class EstadoQK
         else
         {
         	String cadena="";
+        	i = 0;
         	
         	FileHandle f = Gdx.files.internal("data/idiomas/"+"idiomas.txt");
     		InputStream in = f.read();

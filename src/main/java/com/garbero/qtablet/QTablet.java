@@ -201,7 +201,7 @@ public class QTablet implements ApplicationListener, constantes {
 		}
 		FreeTypeFontGenerator.FreeTypeFontParameter parametros = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		parametros.size = tam;
-		parametros.characters = FreeTypeFontGenerator.DEFAULT_CHARS + "áéíóúàèìòùâêîôûäëïöüçñÁÉÍÓÚÀÈÌÒÙÂÊÎÔÛÇÑ¡¿€ºª·";
+		parametros.characters = FreeTypeFontGenerator.DEFAULT_CHARS + "áéíóúàèìòùâêîôûäëïöüçñÁÉÍÓÚÀÈÌÒÙÂÊÎÔÛÇÑ¡¿€ºª·āčēģīķļņšūžĀČĒĢĪĶĻŅŠŪŽ";
 		parametros.flip = false;
 		font = generador.generateFont(parametros);
 		fuentes.put(clave, font);

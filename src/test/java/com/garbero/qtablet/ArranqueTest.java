@@ -36,4 +36,26 @@ public class ArranqueTest {
         assertEquals(3888, qt.st.largo_de_la_serie);
         assertTrue(qt.miclock > 0);
     }
+
+    @Test
+    public void arrancaEnLetonYEnUnIdiomaSinRama() throws Exception {
+        java.util.Locale antes = java.util.Locale.getDefault();
+        try {
+            java.util.Locale.setDefault(new java.util.Locale("lv"));
+            a.Arranca();
+            assertEquals("letonia.idi", a.qt.st.ficheros_idioma[0]);
+            assertEquals("LET", a.qt.st.P2REGION_DEF);
+            assertEquals("PIRKT", a.qt.st.frases[226][0]);
+            assertNotNull(a.qt.LoadFont("calibri", 20).getData().getGlyph('ļ'));
+            a.Cierra();
+            java.util.Locale.setDefault(java.util.Locale.GERMAN);
+            a.Arranca();
+            assertEquals(7, a.qt.st.idiomas_disponibles);
+            assertEquals("italia.idi", a.qt.st.ficheros_idioma[0]);
+            assertEquals("letonia.idi", a.qt.st.ficheros_idioma[6]);
+            assertEquals("PIRKT", a.qt.st.frases[226][6]);
+        } finally {
+            java.util.Locale.setDefault(antes);
+        }
+    }
 }
