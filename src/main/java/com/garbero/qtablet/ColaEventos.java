@@ -10,8 +10,15 @@ public class ColaEventos {
     ArrayDeque<Event> eventos = new ArrayDeque<Event>();
     Event borrado = null;
 
+    /**
+     * Encola una copia: quien llama puede volver a usar su evento.
+     */
     synchronized void putEvent(Event ev) {
-        eventos.addLast(ev);
+        Event copia = new Event();
+        copia.tipo = ev.tipo;
+        copia.command = ev.command;
+        copia.v_i = ev.v_i;
+        eventos.addLast(copia);
     }
 
     /**

@@ -247,7 +247,9 @@ public class QTablet implements ApplicationListener, constantes {
 	 */
 	void VigilaAlimentacion() {
 		if (st.cambiar_suspension) {
+			actionResolver.SetApagarAlPerderAlimentacion(st.apagar_al_perder_alimentacion);
 			actionResolver.SetSegundosSuspension(st.segundos_suspension);
+			actionResolver.DesactivarSuspension();
 			st.cambiar_suspension = false;
 		}
 		if (miclock < proxima_bateria) return;

@@ -572,7 +572,7 @@ public class TLineaMensaje extends TWQuickBase  {
 		} else if( ((owner.st.quicker_electronica_en_manual != 0) || (owner.st.qk_ebs_esta_en_manual_pero_sin_aviso == 1)) && owner.st.M_CARTON_VIRTUAL && owner.BES) {
 			msg = "SIN COMPRA ELECTRÓNICA";
 		} else if( ((owner.st.quicker_en_manual != 0) || (owner.st.qk_normal_esta_en_manual_pero_sin_aviso == 1)) && ((!owner.st.M_CARTON_VIRTUAL) || (!owner.BES))) {
-			msg = "SIN CONEXI\ufffdN";
+			msg = "SIN CONEXIÓN";
 		}
 	
 		font1.setColor(1, 1, 1, 1);

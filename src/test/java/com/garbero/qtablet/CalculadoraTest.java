@@ -31,6 +31,10 @@ public class CalculadoraTest {
         assertEquals(0, a.qt.st.pares_rellenados);
         a.Teclea("45b");
         assertEquals("4", c.input_Text);
+        // Borrado todo: la version en un aviso
+        a.Teclea("bb");
+        assertEquals(0, a.qt.st.pares_comprados[0][0]);
+        assertEquals(QTablet.version, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

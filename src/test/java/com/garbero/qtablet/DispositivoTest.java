@@ -53,6 +53,17 @@ public class DispositivoTest {
     }
 
     @Test
+    public void laSuspensionDeLosCodigosDeServicioSeAplicaEnLaMismaSesion() throws Exception {
+        Anfitrion.Configuracion("MaterialDesign=0", "ApagarAlPerderAlimentacion=1");
+        a.Arranca();
+        assertEquals(Integer.MAX_VALUE, Suspension());
+        a.Teclea("6cc77778c88887c");
+        a.Teclea("8c300c77778c88887c");
+        a.Frames(1);
+        assertEquals(300000, Suspension());
+    }
+
+    @Test
     public void modoKioscoReinicioYPaginaWeb() throws Exception {
         Anfitrion.Configuracion("autoIP=0");
         a.Arranca();

@@ -54,15 +54,18 @@ public class ReglasTest {
     }
 
     @Test
-    public void laColaEntregaEnOrdenYMarcaElEventoBorrado() {
+    public void laColaEntregaCopiasEnOrdenYMarcaElEventoBorrado() {
         ColaEventos cola = new ColaEventos();
-        Event a = Evento(1), b = Evento(2);
-        cola.putEvent(a);
-        cola.putEvent(b);
-        assertSame(a, cola.getEvent());
+        Event ev = Evento(1);
+        cola.putEvent(ev);
+        ev.command = 2;
+        cola.putEvent(ev);
+        Event a = cola.getEvent();
+        assertEquals(1, a.command);
         cola.clearEvent(a);
         assertTrue(cola.EventoBorrado(a));
-        assertSame(b, cola.getEvent());
+        Event b = cola.getEvent();
+        assertEquals(2, b.command);
         assertFalse(cola.EventoBorrado(b));
         assertNull(cola.getEvent());
     }
