@@ -298,6 +298,9 @@ public class QTablet implements ApplicationListener, constantes {
 			if (fase == VE_CONFIRMACIONSALDO) st.cartones_solicitados = 0;
 			st.fase_venta_electronica = fase_anterior;
 		}
+		// La asignacion se muestra hasta la alarma de la calculadora; sin cartones pedidos la
+		// calculadora deja la fase
+		if (fase == VE_ASIGNACION && calculadora.alarma.GetFraccion() == 0) st.cartones_solicitados = 0;
 	}
 
 	/**
@@ -397,6 +400,11 @@ public class QTablet implements ApplicationListener, constantes {
 		float x = Gdx.input.getX() * (float) SOURCE_WIDTH / Gdx.graphics.getWidth();
 		float y = Gdx.input.getY() * (float) SOURCE_HEIGHT / Gdx.graphics.getHeight();
 		if (Gdx.input.justTouched()) {
+			// Con el QR a la vista el toque es solo suyo
+			if (accesocartones.mostrando_QR) {
+				accesocartones.ProcesaTouch(x, y);
+				return;
+			}
 			calculadora.ProcesaTouch(x, y);
 			ordendebolas.ProcesaTouch(x, y);
 			lineamensaje.ProcesaTouch(x, y);
@@ -443,6 +451,7 @@ public class QTablet implements ApplicationListener, constantes {
 			case CM_CALCU_DESVINCULA:
 				Envia(CM_CALCU_DESVINCULA, st.ticket_verificado);
 				st.ticket_verificado = 0;
+				calculadora.input_Ticket = "";
 				st.saldo_electronico = 0;
 				st.precio_electronico = 0;
 				st.fase_venta_electronica = VE_TICKET;
@@ -658,7 +667,7 @@ public class QTablet implements ApplicationListener, constantes {
 					st.OptimizarRangosComprados();
 					if (st.fase_venta_electronica == VE_CONFIRMACIONSALDO) {
 						st.ultima_cantidad_cartones = st.cartones_solicitados;
-						st.fase_venta_electronica = VE_ASIGNACION;
+						FaseConAviso(VE_ASIGNACION);
 					}
 					return;
 				case CM_CANCELACION_ACEPTADA:

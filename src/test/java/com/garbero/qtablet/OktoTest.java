@@ -53,11 +53,14 @@ public class OktoTest {
         assertTrue(qr, qr.contains("SALA3;25;00012345;"));
         assertTrue(a.Hasta(() -> !acceso.mostrando_QR, 6));
 
+        // Con la compra a la vista, el toque en DESVINCULAR es solo del QR
+        assertTrue(a.Hasta(() -> st.fase_venta_electronica == constantes.VE_COMPRA, 6));
         a.Toca(750, 20);
         a.Frames(1);
         a.Toca(740, acceso.pos_boton_desvincular + 10);
         assertTrue(a.EsperaSala("<- 1537;25;12345;CLIENTE9"));
         assertTrue(a.Hasta(() -> st.okto_customerID.isEmpty(), 5));
+        assertFalse(a.lineas_sala.stream().anyMatch(l -> l.startsWith("<- 1372")));
     }
 
     @Test

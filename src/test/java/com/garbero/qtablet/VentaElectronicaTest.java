@@ -75,6 +75,35 @@ public class VentaElectronicaTest {
         assertTrue(a.Hasta(() -> st.fase_venta_electronica == constantes.VE_COMPRA, 5));
         assertEquals(0, st.cartones_comprados);
         assertEquals(20.0, st.saldo_electronico, 0.001);
+
+        // Desvincular deja vacio el campo del ticket para el siguiente jugador
+        a.Frames(1);
+        Pulsa(c.tDesvincula);
+        assertTrue(a.EsperaSala("<- 1335;25;12345"));
+        assertEquals(constantes.VE_TICKET, st.fase_venta_electronica);
+        assertEquals("", c.input_Ticket);
+    }
+
+    @Test
+    public void laAsignacionTerminaSolaYLosCartonesSeCambianAntesDeLaPrimeraBola() throws Exception {
+        Arranca();
+        Vincula("12345");
+        a.Frames(1);
+        Pulsa(c.tEBSCompra);
+        assertTrue(a.Hasta(() -> st.fase_venta_electronica == constantes.VE_ASIGNACION, 5));
+        assertTrue(a.Hasta(() -> st.fase_venta_electronica == constantes.VE_COMPRA, 6));
+        assertEquals(1, st.cartones_comprados);
+
+        Pulsa(c.tComprarMas);
+        assertEquals(constantes.VE_ENJUEGO, st.fase_venta_electronica);
+        assertFalse(c.Visible);
+        a.Frames(1);
+        assertEquals(1, st.n_cartones_dibujados);
+        int antes = st.cartones_dibujados[0];
+        a.Toca(940, 220);
+        assertTrue(a.EsperaSala("<- 1345;25;12345"));
+        assertTrue(a.Hasta(() -> st.cartones_dibujados[0] != antes, 5));
+        assertEquals(1, st.n_cartones_dibujados);
     }
 
     @Test
