@@ -17,11 +17,12 @@ import java.util.concurrent.*;
 public class ServidorSala {
 	static final String RUTA_APK = "/comun/tablet/qtablet-android.apk";
 
-	/** Una cuenta: saldo, terminal al que esta vinculada (null: ninguno) y lo gastado en esta partida. */
+	/** Una cuenta: saldo, terminal al que esta vinculada (null: ninguno), lo gastado en esta partida y si ya imprimio. */
 	static class Ticket {
 		double saldo;
 		String terminal;
 		double gastado;
+		boolean impreso;
 		Ticket(double saldo) { this.saldo = saldo; }
 	}
 
@@ -169,7 +170,7 @@ public class ServidorSala {
 				comenzada = false;
 				Arrays.fill(dueno, 0);
 				Arrays.fill(nivel, 0);
-				for (Ticket t : tickets.values()) t.gastado = 0;
+				for (Ticket t : tickets.values()) { t.gastado = 0; t.impreso = false; }
 				Envia(1069);
 				Envia(1070, Integer.parseInt(p[1]));
 				Envia(1076, largo_serie);
@@ -211,6 +212,11 @@ public class ServidorSala {
 				if (p.length != 7) throw new IllegalArgumentException("okto necesita 6 campos");
 				okto_customer = p[6];
 				Envia(1540, p[1], p[2], p[3], p[4], p[5], p[6]);
+				break;
+			case "opciones":
+				// max. a imprimir, ofrecer asignar, solo BES, preimpresos, primero, ultimo, consecutivos, cambiar
+				if (p.length != 9) throw new IllegalArgumentException("opciones necesita 8 campos");
+				Envia(1541, p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8]);
 				break;
 			case "reinicia": Envia(1169); break;
 			case "envia": Envia(resto, ip_tablet); break;
@@ -279,21 +285,35 @@ public class ServidorSala {
 				break;
 			case 1345:
 				if (t == null) break;
-				if (!comenzada && bolas_salidas == 0) CambiaCartones(num);
+				if (!comenzada && bolas_salidas == 0 && !t.impreso) CambiaCartones(num);
 				Envia(Asignacion(num, t), desde);
 				break;
 			case 1346:
-				if (t == null || comenzada || Cartones(num) == 0) { Envia("1324", desde); break; }
+				if (t == null || comenzada || t.impreso || Cartones(num) == 0) { Envia("1324", desde); break; }
 				for (int c = 1; c <= largo_serie; c++) if (dueno[c] == num) { dueno[c] = 0; nivel[c] = 0; }
 				t.saldo = Redondea(t.saldo + t.gastado);
 				t.gastado = 0;
 				Envia("1323;" + Importe(t.saldo), desde);
 				break;
+			case 1364: {
+				// Solo se imprimen cartones del ticket; si alguno no lo es se rechaza todo
+				boolean suyos = vinculado && !t.impreso && f.length > 3 && !f[3].isEmpty();
+				if (suyos) for (String c : f[3].split(",")) {
+					int n = Integer.parseInt(c.trim());
+					if (n < 1 || n > largo_serie || dueno[n] != num) suyos = false;
+				}
+				if (suyos) {
+					t.impreso = true;
+					Traza("IMPRESOS " + f[3]);
+				}
+				Envia("1364;" + (suyos ? 0 : 1), desde);
+				break;
+			}
 			case 1537:
 				okto_customer = "";
 				Envia("1537", desde);
 				break;
-			default: // 1364 (imprimir) y el resto: solo se imprimen
+			default: // el resto: solo se imprimen
 		}
 	}
 

@@ -410,7 +410,22 @@ public class QTablet implements ApplicationListener, constantes {
 			lineamensaje.ProcesaTouch(x, y);
 			datospartida.ProcesaTouch(x, y);
 			accesocartones.ProcesaTouch(x, y);
+			MarcaCartonAImprimir(x, y);
 		} else calculadora.GestionaAutoRepeticion(x, y);
+	}
+
+	/**
+	 * Mientras se permite imprimir, un toque en un carton dibujado lo pone en la lista de
+	 * impresion o lo quita si ya estaba.
+	 */
+	void MarcaCartonAImprimir(float x, float y) {
+		if (!st.PermitidoImprimir()) return;
+		for (int j = 0; j < st.n_cartones_dibujados; j++) {
+			if (!st.zonas[j].contains(x, y)) continue;
+			int n = st.cartones_dibujados[j];
+			if (st.ExisteCartonAImprimir(n) > 0) st.QuitaCartonAImprimir(n);
+			else st.AppendCartonAImprimir(n);
+		}
 	}
 
 	/**
@@ -539,6 +554,7 @@ public class QTablet implements ApplicationListener, constantes {
 			switch (comando) {
 				case CM_EMPIEZAPARTIDA:
 					st.IniciaVariablesPartida();
+					st.ReiniciarCartonesAImprimir();
 					st.InitGanadores();
 					ya_iniciados = 0;
 					st.jugando_a = 0;
@@ -668,7 +684,15 @@ public class QTablet implements ApplicationListener, constantes {
 					if (st.fase_venta_electronica == VE_CONFIRMACIONSALDO) {
 						st.ultima_cantidad_cartones = st.cartones_solicitados;
 						FaseConAviso(VE_ASIGNACION);
+					} else if (st.fase_venta_electronica == VE_ASIGNACION) {
+						// Respuesta a "Verlos ya": se muestran los cartones
+						st.cartones_solicitados = 0;
+						PonEvento(CM_OCULTARCALCULADORA, 0);
 					}
+					return;
+				case CM_IMPRIMIR_CARTONES:
+					// suberror 0: impresos; ya no se cancelan ni se cambian
+					if (NextParamInt() == 0) st.cartones_imprimidos = 1;
 					return;
 				case CM_CANCELACION_ACEPTADA:
 					st.saldo_electronico = Double.parseDouble(NextParamString());
@@ -691,6 +715,16 @@ public class QTablet implements ApplicationListener, constantes {
 				case CM_DESVINCULA_OKTO:
 					st.okto_customerID = "";
 					return;
+				case CM_OPCIONES_SALA:
+					st.max_cartones_a_imprimir = NextParamInt();
+					st.ofrecer_asignar_cartones = NextParamInt();
+					st.solo_bes = NextParamInt();
+					st.usar_cartones_preimpresos = NextParamInt();
+					st.primer_carton_preimpreso = NextParamInt();
+					st.ultimo_carton_preimpreso = NextParamInt();
+					st.cartones_consecutivos = NextParamInt();
+					st.permitir_cambiar_cartones = NextParamInt();
+					break;
 				case CM_MSG_TPV:
 				case CM_MSG_TPV2:
 				case CM_MSG_BILLETERO:

@@ -214,6 +214,7 @@ public interface constantes {
     int CM_PREMIOS_DINAMICOS = 1538;
     int CM_AUTORIZACION = 1539;
     int CM_CONFIGURACION_OKTO = 1540;
+    int CM_OPCIONES_SALA = 1541;
     /** suberror de CM_VINCULA: el ticket no se permite en este terminal */
     int SUBERROR_NO_PERMITIDO = 9;
 

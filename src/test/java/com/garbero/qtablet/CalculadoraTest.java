@@ -57,6 +57,17 @@ public class CalculadoraTest {
     }
 
     @Test
+    public void conPreimpresosSoloSeAdmitenSusRangos() throws Exception {
+        Anfitrion.Configuracion("MaterialDesign=0");
+        a.Arranca();
+        a.Envia("1541;0;0;0;1;100;200;0;1");
+        a.Teclea("120c130c");
+        assertEquals(1, a.qt.st.pares_rellenados);
+        a.Teclea("150c250c");
+        assertEquals(1, a.qt.st.pares_rellenados);
+    }
+
+    @Test
     public void paresAlRevesSeRechazanYLosQueSeTocanSeUnen() throws Exception {
         Anfitrion.Configuracion("MaterialDesign=0");
         a.Arranca();

@@ -107,6 +107,44 @@ public class VentaElectronicaTest {
     }
 
     @Test
+    public void losCartonesTocadosSeImprimenYDespuesNoSeCancelan() throws Exception {
+        Arranca();
+        a.Sala("opciones 2 1 0 0 1 3888 0 1");
+        assertTrue(a.Hasta(() -> st.max_cartones_a_imprimir == 2 && st.ofrecer_asignar_cartones == 1, 5));
+        Vincula("12345");
+        a.Frames(1);
+        Pulsa(c.tMas1);
+        Pulsa(c.tMas1);
+        Pulsa(c.tEBSCompra);
+        assertTrue(a.Hasta(() -> st.fase_venta_electronica == constantes.VE_ASIGNACION, 5));
+        Pulsa(c.tVerCartones);
+        assertTrue(a.EsperaSala("<- 1398;25;12345"));
+        assertTrue(a.Hasta(() -> st.fase_venta_electronica == constantes.VE_ENJUEGO && !c.Visible, 5));
+        a.Frames(1);
+        assertEquals(3, st.n_cartones_dibujados);
+
+        com.badlogic.gdx.math.Rectangle z0 = st.zonas[0], z1 = st.zonas[1];
+        a.Toca(z0.x + z0.width / 2, z0.y + z0.height / 2);
+        a.Toca(z0.x + z0.width / 2, z0.y + z0.height / 2);
+        assertEquals(0, st.n_cartones_a_imprimir);
+        a.Toca(z0.x + z0.width / 2, z0.y + z0.height / 2);
+        a.Toca(z1.x + z1.width / 2, z1.y + z1.height / 2);
+        assertEquals(2, st.n_cartones_a_imprimir);
+        a.Toca(940, 220);
+        assertTrue(a.EsperaSala("<- 1364;25;12345;" + st.cartones_dibujados[0] + "," + st.cartones_dibujados[1]));
+        assertTrue(a.Hasta(() -> st.cartones_imprimidos == 1, 5));
+
+        a.Toca(45, 555);
+        assertTrue(c.Visible);
+        assertEquals(constantes.VE_COMPRA, st.fase_venta_electronica);
+        a.Frames(1);
+        Pulsa(c.tCancelarCompra);
+        a.Espera(0.5f);
+        assertFalse(a.lineas_sala.stream().anyMatch(l -> l.startsWith("<- 1346")));
+        assertEquals(3, st.cartones_comprados);
+    }
+
+    @Test
     public void unTicketErroneoVuelveAPedirTicket() throws Exception {
         Arranca();
         a.Teclea("99999c");
