@@ -97,7 +97,8 @@ public class ActionResolverAndroid implements ActionResolver{
     @Override
     public void LauchHome() {
         Intent intent = new Intent();
-        intent.setClassName("com.android.launcher", "Launcher");
+        intent.setClassName("com.android.launcher", "com.android.launcher.Launcher");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         appContext.startActivity(intent);
     }
 
@@ -349,7 +350,7 @@ public void HideSystemBar()
 				catch(Exception ex)
 				{
 					ultimo_error=ex.getMessage();
-					Process proc = Runtime.getRuntime().exec(new String[] { "pm", "disable com.android.systemui" });
+					Process proc = Runtime.getRuntime().exec(new String[] { "pm", "disable", "com.android.systemui" });
 					proc.waitFor();
 				}
 			}
@@ -393,7 +394,7 @@ public void ShowSystemBar()
 		catch(Exception ex)
 		{
 			ultimo_error=ex.getMessage();
-			Process proc = Runtime.getRuntime().exec(new String[] { "pm", "enable com.android.systemui" });
+			Process proc = Runtime.getRuntime().exec(new String[] { "pm", "enable", "com.android.systemui" });
 			proc.waitFor();
 		}
 		
@@ -727,15 +728,12 @@ int LanzaDirectamente(String source) {
 	@Override
 	public int CopyFromAB400(String source, String target)
 	{
-		try {
-			InputStream in = new URL("http://" + source).openStream();
-			FileOutputStream out = new FileOutputStream(target);
+		try (InputStream in = new URL("http://" + source).openStream();
+				FileOutputStream out = new FileOutputStream(target)) {
 			byte[] buffer = new byte[8192];
 			int leidos;
 			while ((leidos = in.read(buffer)) > 0)
 				out.write(buffer, 0, leidos);
-			out.close();
-			in.close();
 		} catch (IOException ex) {
 			ultimo_error = ex.getMessage();
 			return 0;
@@ -746,9 +744,10 @@ int LanzaDirectamente(String source) {
 		
 	void copyFile(File src, File dst) throws IOException {
 	    FileChannel inChannel = new FileInputStream(src).getChannel();
-	    FileChannel outChannel = new FileOutputStream(dst).getChannel();
+	    FileChannel outChannel = null;
 	    try
 	    {
+	        outChannel = new FileOutputStream(dst).getChannel();
 	        inChannel.transferTo(0, inChannel.size(), outChannel);
 	    }
 	    finally 
@@ -803,7 +802,7 @@ int LanzaDirectamente(String source) {
           p.waitFor();
           String line = "";
           while ((line = reader.readLine())!= null) {
-           output.append(line + "n");
+           output.append(line + "\n");
           }
 
 

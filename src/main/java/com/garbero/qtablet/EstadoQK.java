@@ -163,8 +163,8 @@ public class EstadoQK
 	    	 
 	    	 if(llevamos>duracion) llevamos = duracion;
 	    	 
-	    	 x      += (x_destino - x_origen)/duracion * llevamos;
-	    	 y      += (y_destino - y_origen)/duracion * llevamos;
+	    	 x      = x_origen + (x_destino - x_origen)/duracion * llevamos;
+	    	 y      = y_origen + (y_destino - y_origen)/duracion * llevamos;
 	     }
 	};
 	
@@ -576,7 +576,7 @@ public class EstadoQK
         ltam = cadena.length;
         if (ltam > 10) return (0);
         for (i = 1; i <= ltam; i++) {
-            suma += (((int)cadena[i])-48) * pesos[10 - i];
+            suma += (((int)cadena[ltam - i])-48) * pesos[10 - i];
         }
         suma = 11 - suma % 11;
         if (suma == 11) suma = 0;
@@ -590,15 +590,15 @@ public class EstadoQK
     }
     
     String MatriculaCarton(int serie, int n_carton, int precio) {
-    	String CC = String.format("74%07ld%05ld%04ld",serie,n_carton,precio);
+    	String CC = String.format("74%07d%05d%04d",serie,n_carton,precio);
     	
-    	String parte1 = CC.substring(1,8);
-    	String parte2 = CC.substring(9,10);
+    	String parte1 = CC.substring(0,8);
+    	String parte2 = CC.substring(8,18);
     	
-    	String CC1 = String.format("74%07ld%05ld%1d%1d%04ld",serie,n_carton, ObtenerDC(parte1),ObtenerDC(parte2),precio);
+    	String CC1 = String.format("74%07d%05d%1d%1d%04d",serie,n_carton, ObtenerDC(parte1),ObtenerDC(parte2),precio);
 
     	
-        String parte11 = CC1.substring(1,5)+"-"+CC1.substring(6,5)+"-"+CC1.substring(11,5)+"-"+CC1.substring(16,5);
+        String parte11 = CC1.substring(0,5)+"-"+CC1.substring(5,10)+"-"+CC1.substring(10,15)+"-"+CC1.substring(15,20);
         return (parte11);
     }
 	
@@ -1683,14 +1683,14 @@ public class EstadoQK
     				tok.setLength(0);
 
     				for(j=0; j<cadena.length() && Character.isWhitespace(cadena.charAt(j)) ;j++);
-    				if(cadena.charAt(j) !='"') return v.toString();
+    				if(j>=cadena.length() || cadena.charAt(j) !='"') return v.toString();
     				v.append("\\");
     				tok.append(cadena.substring(j));    				
     			}
     		}
         }
         
-        return v.toString();
+        return (v.length()>0) ? v.toString() : def;
     }
     
 	class GanadorVV 
@@ -1751,11 +1751,11 @@ public class EstadoQK
     	
     	for(i=0,j=0;i<n_cartones_ganadores_vv;i++)
     	{
-    		ganadores_vv[i].categoria = ganadores_vv[j].categoria;
-    		ganadores_vv[i].carton = ganadores_vv[j].carton;
-    		ganadores_vv[i].premio = ganadores_vv[j].premio;
+    		ganadores_vv[j].categoria = ganadores_vv[i].categoria;
+    		ganadores_vv[j].carton = ganadores_vv[i].carton;
+    		ganadores_vv[j].premio = ganadores_vv[i].premio;
     		
-    		if(ganadores_vv[i].carton != 0) j++;
+    		if(ganadores_vv[j].carton != 0) j++;
     	}
     	
     	n_cartones_ganadores_vv = j;
@@ -2140,7 +2140,7 @@ public class EstadoQK
     		for(i=0;i<90;i++)
     		{
     			if(bolas_salidas[i] != 0) bolas_salidas_conei[i] = 1;
-    			else                      bolas_salidas[i] = 0;
+    			else                      bolas_salidas_conei[i] = 0;
     		}
     	}
     	

@@ -75,7 +75,7 @@ public class Paleta {
 	public class Material {
 
 		Color P = Color.valueOf("c62828ff"); Color P_Light = Color.valueOf("ff5f52ff"); Color P_Dark = Color.valueOf("8e0000ff");
-	    Color S =  Color.valueOf("757575ff"); Color S_Light = Color.valueOf("a4a4a4ff"); Color S_Dark = Color.valueOf("ff494949ff");
+	    Color S =  Color.valueOf("757575ff"); Color S_Light = Color.valueOf("a4a4a4ff"); Color S_Dark = Color.valueOf("494949ff");
 		
 	    Color Text_P = Color.valueOf("ffffffff"); Color Text_S = Color.valueOf("ffffffff");
 	    Color Resalte = Color.valueOf("808000ff");

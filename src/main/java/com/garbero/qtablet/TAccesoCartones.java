@@ -114,7 +114,7 @@ public class TAccesoCartones extends TWQuickBase {
 
         Date fechaActual = new Date();
         SimpleDateFormat formateador1 = new SimpleDateFormat("yyyyMMdd");
-        SimpleDateFormat formateador2 = new SimpleDateFormat("hhmmss");
+        SimpleDateFormat formateador2 = new SimpleDateFormat("HHmmss");
 
         String fecha=formateador1.format(fechaActual);
         String hora=formateador2.format(fechaActual);

@@ -367,8 +367,8 @@ if (auto_repeticion>0)
         {
         ProcesaTouch(x,y);
         // Set after ProcesaTouch so it overrides the 500 that the +/- keys put back. The first
-        // repeat comes after 500 ms and later ones every 50 ms.
-        auto_repeticion=50;
+        // repeat comes after 500 ms and later ones every 50 ms, while the touch still hits a +/- key.
+        if (auto_repeticion>0) auto_repeticion=50;
         }
 }
 
@@ -882,7 +882,8 @@ if (owner.st.VentaElectronicaOK())
 	    else	owner.st.clic_autocompra = 0;
 	    break;
 	case 1376 :
-	    owner.st.cartones_auto_compra_ebs++;
+	    if (owner.st.cartones_auto_compra_ebs < owner.st.cartonesmaximos)
+		owner.st.cartones_auto_compra_ebs++;
 	    break;
 
 	case 1377 :
@@ -2254,6 +2255,7 @@ if (owner.st.VentaElectronicaOK())
 					GrDrawStringLC(fnt, s, x + w, y + j * h + 10);
 					layout.setText( fnt, s );
 					w += layout.width;
+				}
 					switch( c ) {
 						case 'r' :
 							// In MD the icons are scaled 1.5 and take 33 px instead of 20 or 22.
@@ -2290,7 +2292,6 @@ if (owner.st.VentaElectronicaOK())
 							w += 50;
 							break;
 					}
-				}
 			} while( lineas[ j ] != null && lineas[ j ].length() > 0 );
 		}
 	}
@@ -2968,14 +2969,14 @@ if (owner.st.VentaElectronicaOK())
 		rListaPaletaMD = new Rectangle(rPaletaMD.x, rPaletaMD.y+rPaletaMD.height, BoundsMD.width*0.08f, BoundsMD.height*0.10f*6);
 		tIdiomaActual = new Tools.Tecla(offx+Tools.EscalaX(rIdiomaMD.x+rIdiomaMD.width/2), offy+Tools.EscalaY(rIdiomaMD.y+rIdiomaMD.height/2) , Tools.EscalaX(rIdiomaMD.width), Tools.EscalaY(rIdiomaMD.height), 1532, "");
 		
-		tPaletaActual = new Tools.Tecla(offx+Tools.EscalaX(rPaletaMD.x+rPaletaMD.width/2), offy+Tools.EscalaX(rPaletaMD.y+rPaletaMD.height/2) , Tools.EscalaX(rPaletaMD.width), Tools.EscalaY(rPaletaMD.height), 1533, "");
+		tPaletaActual = new Tools.Tecla(offx+Tools.EscalaX(rPaletaMD.x+rPaletaMD.width/2), offy+Tools.EscalaY(rPaletaMD.y+rPaletaMD.height/2) , Tools.EscalaX(rPaletaMD.width), Tools.EscalaY(rPaletaMD.height), 1533, "");
 		
 		
 		
 		float X, Y, tocanw, tocanh;
 		
-		X = Tools.EscalaX(rTecladoMD.x+offx);
-		Y = Tools.EscalaY(rTecladoMD.y+offy);
+		X = offx+Tools.EscalaX(rTecladoMD.x);
+		Y = offy+Tools.EscalaY(rTecladoMD.y);
 		
 		final float margen = 5;
 
@@ -3077,7 +3078,7 @@ if (owner.st.VentaElectronicaOK())
 			}else if(i==11){
 				spriteAceptar2.setPosition(
 						teclas[i].centrox-spriteAceptar2.getWidth()/2+pos.x, 
-						CY(teclas[i].centroy+pos.y+spriteAceptar2.getWidth()/2));
+						CY(teclas[i].centroy+pos.y+spriteAceptar2.getHeight()/2));
 				spriteAceptar2.setScale(1f);
 				spriteAceptar2.draw(owner.spriteBatch);
 				spriteAceptar2.setScale(1f);
@@ -3452,12 +3453,12 @@ if (owner.st.VentaElectronicaOK())
                 renderTecladoMD();
 
                 renderAyudaMD();
-                owner.spriteEntrada.setPosition(rpos.y,rpos.y);
+                owner.spriteEntrada.setPosition(rpos.x,rpos.y);
                 owner.spriteEntrada.draw(owner.spriteBatch);
             }
             else {
                 renderMD_BES();
-                owner.spriteEntrada.setPosition(rpos.y,rpos.y);
+                owner.spriteEntrada.setPosition(rpos.x,rpos.y);
                 owner.spriteEntrada.draw(owner.spriteBatch);
             }
 

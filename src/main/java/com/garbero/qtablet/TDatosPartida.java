@@ -619,9 +619,9 @@ public class TDatosPartida extends TWQuickBase {
 					}
 				}
 			}
-			
-			if (bola_en_curso==90) bola_en_curso=0;  // Las bolas van del 1 al 90, pero el grupo 0 para un premio dinamico es a cualquier bola
 		}
+		
+		if (bola_en_curso==90) bola_en_curso=0;  // Las bolas van del 1 al 90, pero el grupo 0 para un premio dinamico es a cualquier bola
 		
 		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], bola_en_curso, 0, 1);
 		DibujaPremio(fnt1, 1.2f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0, true);

@@ -2,6 +2,7 @@ package com.garbero.qtablet;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,6 +64,8 @@ public class TIniFile {
 			}
 		}catch(IOException e){
 			e.printStackTrace();
+		}finally{
+			StreamUtils.closeQuietly(in);
 		}
     }
 	
@@ -85,6 +88,8 @@ public class TIniFile {
 			out.close();
 		}catch(IOException e){
 			e.printStackTrace();
+		}finally{
+			StreamUtils.closeQuietly(out);
 		}
 	}
 	

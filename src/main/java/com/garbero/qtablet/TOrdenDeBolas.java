@@ -366,7 +366,7 @@ public class TOrdenDeBolas extends TWQuickBase {
 	public void ProcesaTouch(float x, float y){
 		if (Visible == false)
 			return;
-		if (owner.st.n_cartones_a_imprimir > 0){
+		if (owner.st.n_cartones_a_imprimir > 0 && owner.st.jugando_a == 0){
 			if (owner.st.cartones_imprimidos == 0
 	            && rCambiarCartones.contains(x, y)
 			){
@@ -382,7 +382,7 @@ public class TOrdenDeBolas extends TWQuickBase {
 	        	&& (owner.st.P2REGION_DEF==null || (!owner.st.P2REGION_DEF.equalsIgnoreCase("BDM") && !owner.st.P2REGION_DEF.equalsIgnoreCase("CNT") && !owner.st.P2REGION_DEF.equalsIgnoreCase("AND")))
 				&& owner.st.permitir_cambiar_cartones > 0
 	        	&& rCambiarCartones.contains(x, y)
-	            && 	owner.st.contador_de_bolas == 0 && owner.st.jugando_a == 0 && owner.st.fase_venta_electronica == 6
+	            && 	owner.st.simultaneo_activo == 0 && owner.BES && owner.st.contador_de_bolas == 0 && owner.st.jugando_a == 0 && owner.st.fase_venta_electronica == 6
 	            &&  owner.st.cartones_comprados > 0
 	        	){
 			    Event ev;

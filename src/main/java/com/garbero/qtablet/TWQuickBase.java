@@ -402,7 +402,7 @@ public class TWQuickBase
             spriteBatch.draw(tex,x,y-h, Math.abs(lt), h);
             spriteBatch.draw(tex,x, y-h, w, Math.abs(lt));
             spriteBatch.draw(tex,x+w-Math.abs(lt),y-h, Math.abs(lt), h);
-            spriteBatch.draw(tex,x,y, w, Math.abs(lt));
+            spriteBatch.draw(tex,x,y-Math.abs(lt), w, Math.abs(lt));
             return;
         }
 

@@ -78,7 +78,7 @@ public class UDP extends Observable implements Observer
 
     public void Envia (String msg)
     {
-        client.Envia(msg);
+        if (client != null) client.Envia(msg);
     }
 
     @Override
@@ -93,20 +93,21 @@ public class UDP extends Observable implements Observer
     }
 
     /**
-     * Each socket is closed in its own try, so a failure on one still closes the other.
+     * Each socket is closed in its own try, so a failure on one still closes the other. A
+     * socket that the constructor could not make is skipped.
      */
     public void Close()
     {
         try
         {
-            client.CloseSocket();
+            if (client != null) client.CloseSocket();
         } catch (IOException e) {
             Gdx.app.log("ERROR: ", e.getLocalizedMessage(), e);
         }
 
         try
         {
-            server.CloseSocket();
+            if (server != null) server.CloseSocket();
         } catch (IOException e) {
             Gdx.app.log("ERROR: ", e.getLocalizedMessage(), e);
         }

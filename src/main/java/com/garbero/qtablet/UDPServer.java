@@ -21,8 +21,8 @@ public class UDPServer extends Observable implements Runnable {
     DatagramSocket recepcionSocket = null;
     DatagramPacket dato = null;
     private BlockingQueue<byte[]> colamensajes = null;
-    boolean socetOK = true;
-    boolean run_terminado = false;
+    volatile boolean socetOK = true;
+    volatile boolean run_terminado = false;
     InetAddress as;
     SocketAddress sa;
 
@@ -115,6 +115,7 @@ public class UDPServer extends Observable implements Runnable {
                                 colamensajes.put(mensaje);
                             } catch (InterruptedException interruptedException) {
                                 interruptedException.printStackTrace();
+                                Thread.currentThread().interrupt();
                             }
                             synchronized (this) {
                                 // notifyObservers does nothing unless setChanged was called first.
@@ -131,6 +132,8 @@ public class UDPServer extends Observable implements Runnable {
                             InterruptedException.printStackTrace();
                             Gdx.app.log("ERROR: ", InterruptedException.getLocalizedMessage(), InterruptedException);
 
+                            // This thread is the one CloseSocket waits for, and it is out of receive.
+                            run_terminado = true;
                             CloseSocket();
                         }
                     }

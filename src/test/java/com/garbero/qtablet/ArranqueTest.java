@@ -35,6 +35,19 @@ public class ArranqueTest {
         assertNotNull(qt.lineamensaje);
         assertEquals(3888, qt.st.largo_de_la_serie);
         assertTrue(qt.miclock > 0);
+
+        // Una clave que falta da su texto por defecto; una linea en blanco acaba el valor
+        assertEquals("Premio Linea", qt.st.Read(java.util.Arrays.asList("Precio=Price"), "PremioLinea", "Premio Linea"));
+        assertEquals("uno", qt.st.Read(java.util.Arrays.asList("Frase1=\"uno\"", "  "), "Frase1", ""));
+    }
+
+    @Test
+    public void conLaDireccionDelServidorMalEscritaArrancaYSeCierra() throws Exception {
+        Anfitrion.Configuracion("IPAB400=192.168.3.2400", "autoIP=0");
+        a.Arranca();
+        assertNull(a.qt.udp.direccionIp);
+        a.Frames(2);
+        a.qt.dispose();
     }
 
     @Test

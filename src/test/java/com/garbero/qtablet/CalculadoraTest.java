@@ -45,6 +45,9 @@ public class CalculadoraTest {
         assertTrue(c.mostrar_bienvenida);
         a.Toca(500, 300);
         assertFalse(c.mostrar_bienvenida);
+        com.badlogic.gdx.math.Rectangle lista = Tools.Escala(c.lista_cartones.Posicion());
+        assertEquals(lista.x, a.qt.spriteEntrada.getX(), 0.01);
+        assertEquals(lista.y, a.qt.spriteEntrada.getY(), 0.01);
         a.Espera(1.2f);
         a.Teclea("37c");
         assertEquals(37, a.qt.st.pares_comprados[0][0]);

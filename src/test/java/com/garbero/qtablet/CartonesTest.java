@@ -67,6 +67,12 @@ public class CartonesTest {
         a.Toca(40, 560);
         assertTrue(a.qt.calculadora.Visible);
         assertEquals(2, st.pares_rellenados);
+
+        // Al limpiar los ganadores de bingo se quedan los de linea que les siguen
+        a.Envia("1321;101;3;5.00");
+        st.InitGanadoresBingo();
+        assertEquals(1, st.n_cartones_ganadores_vv);
+        assertEquals(5.0, st.PremiosDeLinea(), 0.001);
     }
 
     @Test

@@ -46,9 +46,19 @@ public class OktoTest {
     public void elQRLlevaComercioTerminalYTicketYSeDesvincula() throws Exception {
         Arranca("okto 1 COMERCIO7 SalaCentro SALA3 . CLIENTE9");
         TAccesoCartones acceso = a.qt.accesocartones;
-        a.Toca(750, 20);
-        assertTrue(acceso.mostrando_QR);
-        String qr = LeeQR();
+        // Una hora de la tarde: el QR la lleva en 24 horas
+        java.util.TimeZone zona = java.util.TimeZone.getDefault();
+        int desfase = ((18 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour()) % 24 + 24) % 24;
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+d", desfase > 14 ? desfase - 24 : desfase)));
+        String qr;
+        try {
+            a.Toca(750, 20);
+            assertTrue(acceso.mostrando_QR);
+            qr = LeeQR();
+            assertTrue(qr, qr.contains(new java.text.SimpleDateFormat("yyyyMMdd;18").format(new java.util.Date())));
+        } finally {
+            java.util.TimeZone.setDefault(zona);
+        }
         assertTrue(qr, qr.contains("\"merchantId\": \"COMERCIO7\""));
         assertTrue(qr, qr.contains("SALA3;25;00012345;"));
         assertTrue(a.Hasta(() -> !acceso.mostrando_QR, 6));

@@ -94,4 +94,23 @@ public class PartidaTest {
         a.Espera(1.2f);
         assertEquals(0, a.qt.timeout_autorizacion_valida, 0);
     }
+
+    @Test
+    public void laMatriculaDeUnCartonLlevaElControlDeSusDosPartes() {
+        assertEquals(4, st.ObtenerDC("21000418"));
+        assertEquals(5, st.ObtenerDC("0200051332"));
+        assertEquals("74000-00010-00426-30150", st.MatriculaCarton(1, 42, 150));
+    }
+
+    @Test
+    public void laAnimacionDeUnCartonSeParaEnSuDestino() {
+        EstadoQK.EstadoCarton e = st.estado_cartones[0];
+        float x = e.x;
+        e.StartAnimation(x + 100, e.y, 1f);
+        e.UpdateAnimation(0.5f);
+        assertEquals(x + 50, e.x, 0.01);
+        e.UpdateAnimation(0.5f);
+        e.UpdateAnimation(0.5f);
+        assertEquals(x + 100, e.x, 0.01);
+    }
 }

@@ -100,6 +100,13 @@ public class VentaElectronicaTest {
         a.Frames(1);
         assertEquals(1, st.n_cartones_dibujados);
         int antes = st.cartones_dibujados[0];
+        // Sin la compra electronica a la vista no hay cambio de cartones
+        a.Toca(910, 75);
+        assertFalse(a.qt.BES);
+        a.Toca(940, 220);
+        a.Espera(1);
+        assertFalse(a.lineas_sala.stream().anyMatch(l -> l.startsWith("<- 1345")));
+        a.Toca(910, 75);
         a.Toca(940, 220);
         assertTrue(a.EsperaSala("<- 1345;25;12345"));
         assertTrue(a.Hasta(() -> st.cartones_dibujados[0] != antes, 5));
