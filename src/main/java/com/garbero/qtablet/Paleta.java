@@ -97,7 +97,7 @@ public class Paleta {
 			Text_P = Color.valueOf(colores[6]); Text_S = Color.valueOf(colores[7]);
 			Resalte = Color.valueOf(colores[8]);
 			
-			CrearTexturas(); CreaTexturaIcono();
+			CrearTexturas();
 		}
 		
 		Texture CreaSombraAbajo(int altura)

@@ -49,14 +49,14 @@ public class TOrdenDeBolas extends TWQuickBase {
 		//4ая колонка
 		{iu_x-(wu*3), iu_y+(hu*3.0f)+(hu*0.08f*9.0f)},
 		{iu_x-(wu*2), iu_y+(hu*3.0f)+(hu*0.08f*10.0f)},
-		{iu_x-(wu*1), iu_y+(hu*3.0f)+(hu*0.08f*10.0f)},
-		{iu_x-(wu*0), iu_y+(hu*3.0f)+(hu*0.08f*11.0f)},
+		{iu_x-(wu*1), iu_y+(hu*3.0f)+(hu*0.08f*11.0f)},
+		{iu_x-(wu*0), iu_y+(hu*3.0f)+(hu*0.08f*12.0f)},
 		//5ая колонка
-		{iu_x-(wu*0), iu_y+(hu*4.0f)+(hu*0.08f*11.0f)},
-		{iu_x-(wu*1), iu_y+(hu*4.0f)+(hu*0.08f*12.0f)},
-		{iu_x-(wu*2), iu_y+(hu*4.0f)+(hu*0.08f*13.0f)},
-		{iu_x-(wu*3), iu_y+(hu*4.0f)+(hu*0.08f*14.0f)},
-		{iu_x-(wu*3), iu_y+(hu*4.0f)+(hu*0.08f*15.0f)}
+		{iu_x-(wu*0), iu_y+(hu*4.0f)+(hu*0.08f*12.0f)},
+		{iu_x-(wu*1), iu_y+(hu*4.0f)+(hu*0.08f*13.0f)},
+		{iu_x-(wu*2), iu_y+(hu*4.0f)+(hu*0.08f*14.0f)},
+		{iu_x-(wu*3), iu_y+(hu*4.0f)+(hu*0.08f*15.0f)},
+		{iu_x-(wu*3), iu_y+(hu*4.0f)+(hu*0.08f*16.0f)}
 	};
 	float escala_bola = 1.25f;
 	/**
