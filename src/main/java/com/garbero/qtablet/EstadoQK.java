@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class EstadoQK 
+public class EstadoQK implements constantes
 {
 	/**
 	 * Indices into tabla_premios; 4, 5 and 6 are read as first card, last card and series length
@@ -271,7 +271,7 @@ public class EstadoQK
     
     double valor_carga_descarga = 0;
     
-    int fase_venta_electronica = 20;
+    int fase_venta_electronica = VE_TICKET;
     double precio_electronico = 0;
     float tiempo_partida_electronica=-1;
     
@@ -1053,28 +1053,28 @@ public class EstadoQK
 				// first the sold block wraps: first 3500, last 200, length 3888 marks cards
 				// 3500..3888 and 1..200. With a purchase limit, limite_hasta and limite_desde
 				// replace the series end and start.
-				if(tabla_premios[4] > 0)
+				if(tabla_premios[primer_carton] > 0)
 				{
-					if(tabla_premios[5]>0 && tabla_premios[5] < tabla_premios[4])
+					if(tabla_premios[ultimo_carton]>0 && tabla_premios[ultimo_carton] < tabla_premios[primer_carton])
 					{
 						if(limite_de_compra == 0)
 						{
-							for(idx=(CV(tabla_premios[4]) - 1);idx >= 0 && idx < tabla_premios[6] && idx < largo_de_la_serie;idx++)
+							for(idx=(CV(tabla_premios[primer_carton]) - 1);idx >= 0 && idx < tabla_premios[largo_serie] && idx < largo_de_la_serie;idx++)
 							{
 								estado_cartones[idx].vendido = 1;
 							}
-							for(idx=0;idx < CV(tabla_premios[5]) && idx < largo_de_la_serie;idx++)
+							for(idx=0;idx < CV(tabla_premios[ultimo_carton]) && idx < largo_de_la_serie;idx++)
 							{
 								estado_cartones[idx].vendido = 1;
 							}
 						} 
 						else
 						{
-							for(idx=(CV(tabla_premios[4]) - 1);idx >= 0 && idx < CV(limite_hasta) && idx < largo_de_la_serie;idx++)
+							for(idx=(CV(tabla_premios[primer_carton]) - 1);idx >= 0 && idx < CV(limite_hasta) && idx < largo_de_la_serie;idx++)
 							{
 								estado_cartones[idx].vendido = 1;
 							}
-							for(idx=(CV(limite_desde) - 1);idx >= 0 && idx < CV(tabla_premios[5]) && idx < largo_de_la_serie;idx++)
+							for(idx=(CV(limite_desde) - 1);idx >= 0 && idx < CV(tabla_premios[ultimo_carton]) && idx < largo_de_la_serie;idx++)
 							{
 								estado_cartones[idx].vendido = 1;
 							}
@@ -1084,7 +1084,7 @@ public class EstadoQK
 					{
 						// Non-wrapping case: cards from first up to last, with idx < last so the
 						// last card itself is included as index last-1.
-						for(idx=(CV(tabla_premios[4]) - 1);idx >= 0 && idx < CV(tabla_premios[5]) && idx < largo_de_la_serie && idx < tabla_premios[6];idx++)
+						for(idx=(CV(tabla_premios[primer_carton]) - 1);idx >= 0 && idx < CV(tabla_premios[ultimo_carton]) && idx < largo_de_la_serie && idx < tabla_premios[largo_serie];idx++)
 						{
 							estado_cartones[idx].vendido = 1;
 						}
@@ -1235,28 +1235,28 @@ public class EstadoQK
 				cartones_no_ordenados[idx] = new CartonOrdenado();
 			}
 			
-			if(tabla_premios[4] > 0)
+			if(tabla_premios[primer_carton] > 0)
 			{
-				if(tabla_premios[5]>0 && tabla_premios[5] < tabla_premios[4])
+				if(tabla_premios[ultimo_carton]>0 && tabla_premios[ultimo_carton] < tabla_premios[primer_carton])
 				{
 					if(limite_de_compra == 0)
 					{
-						for(idx=(CV(tabla_premios[4]) - 1);idx >= 0 && idx < tabla_premios[6] && idx < largo_de_la_serie;idx++)
+						for(idx=(CV(tabla_premios[primer_carton]) - 1);idx >= 0 && idx < tabla_premios[largo_serie] && idx < largo_de_la_serie;idx++)
 						{
 							estado_cartones[idx].vendido = 1;
 						}
-						for(idx=0;idx < CV(tabla_premios[5]) && idx < largo_de_la_serie;idx++)
+						for(idx=0;idx < CV(tabla_premios[ultimo_carton]) && idx < largo_de_la_serie;idx++)
 						{
 							estado_cartones[idx].vendido = 1;
 						}
 					} 
 					else
 					{
-						for(idx=(CV(tabla_premios[4]) - 1);idx >= 0 && idx < CV(limite_hasta) && idx < largo_de_la_serie;idx++)
+						for(idx=(CV(tabla_premios[primer_carton]) - 1);idx >= 0 && idx < CV(limite_hasta) && idx < largo_de_la_serie;idx++)
 						{
 							estado_cartones[idx].vendido = 1;
 						}
-						for(idx=(CV(limite_desde) - 1);idx >= 0 && idx < CV(tabla_premios[5]) && idx < largo_de_la_serie;idx++)
+						for(idx=(CV(limite_desde) - 1);idx >= 0 && idx < CV(tabla_premios[ultimo_carton]) && idx < largo_de_la_serie;idx++)
 						{
 							estado_cartones[idx].vendido = 1;
 						}
@@ -1264,7 +1264,7 @@ public class EstadoQK
 				} 
 				else
 				{
-					for(idx=(CV(tabla_premios[4]) - 1);idx >= 0 && idx < CV(tabla_premios[5]) && idx < largo_de_la_serie && idx < tabla_premios[6];idx++)
+					for(idx=(CV(tabla_premios[primer_carton]) - 1);idx >= 0 && idx < CV(tabla_premios[ultimo_carton]) && idx < largo_de_la_serie && idx < tabla_premios[largo_serie];idx++)
 					{
 						estado_cartones[idx].vendido = 1;
 					}
@@ -1944,11 +1944,11 @@ public class EstadoQK
     			for(int j=0;j<3;j++)
     			{
     				// En Brasil solo cuentan las lineas activas del subjuego
-    				if((subjuego_brasil & 0x08) != 0 && !(j == 0 ? (subjuego_brasil & 0x100) != 0 :
-    				                                      j == 1 ? (subjuego_brasil & 0x200) != 0 :
-    				                                      j != 2 || (subjuego_brasil & 0x400) != 0)) continue;
+    				if((subjuego_brasil & SUB_3LINEAS) != 0 && !(j == 0 ? (subjuego_brasil & SUB_3LINEAS_SUP) != 0 :
+    				                                      j == 1 ? (subjuego_brasil & SUB_3LINEAS_CEN) != 0 :
+    				                                      j != 2 || (subjuego_brasil & SUB_3LINEAS_INF) != 0)) continue;
     				
-    				if((subjuego_brasil & 0x04) != 0 && (subjuego_brasil & 0x80) == 0 && (subjuego_brasil & 0x10000) == 0) continue;
+    				if((subjuego_brasil & SUB_DUPLOLINEA) != 0 && (subjuego_brasil & SUB_DUPLOLINEA_TER) == 0 && (subjuego_brasil & SUB_DUPLOLINEA_TODO) == 0) continue;
     				
     				// Bucket index is the number of balls still missing: a line holds 5 numbers,
     				// so index 0 is a completed line. The bingo branch uses 15 - hits and the
@@ -1977,7 +1977,7 @@ public class EstadoQK
     			if(estado_cartones[i].vendido != 0 && estado_cartones[i].comprado == 0)
     				estado_bingometro[15 - estado_cartones[i].bingo].vendidos++;
     			
-    			if(((subjuego_brasil & 0x20) == 0 || (subjuego_brasil & 0x1000) != 0 || (subjuego_brasil & 0x20000) != 0) && estado_cartones[i].comprado != 0)
+    			if(((subjuego_brasil & SUB_DUPLOBINGO) == 0 || (subjuego_brasil & SUB_DUPLOBINGO_TER) != 0 || (subjuego_brasil & SUB_DUPLOBINGO_TODO) != 0) && estado_cartones[i].comprado != 0)
     			{
     				estado_bingometro[15 - estado_cartones[i].bingo].comprados++;
     				estado_bingometro[15 - estado_cartones[i].bingo].unicos++;
@@ -2034,9 +2034,9 @@ public class EstadoQK
     			
     			for(int j=0;j<3;j++)
     			{
-    				if(((subjuego_brasil & 0x08) == 0 || (j == 0 ? (subjuego_brasil & 0x100) != 0 :
-    				                                      j == 1 ? (subjuego_brasil & 0x200) != 0 :
-    				                                      j != 2 || (subjuego_brasil & 0x400) != 0))
+    				if(((subjuego_brasil & SUB_3LINEAS) == 0 || (j == 0 ? (subjuego_brasil & SUB_3LINEAS_SUP) != 0 :
+    				                                      j == 1 ? (subjuego_brasil & SUB_3LINEAS_CEN) != 0 :
+    				                                      j != 2 || (subjuego_brasil & SUB_3LINEAS_INF) != 0))
     				   && estado_cartones[i].lineas[j] > el_max_local)
     				{
     					el_max_local = estado_cartones[i].lineas[j];
@@ -2063,9 +2063,9 @@ public class EstadoQK
     			{
     				for(int j=0;j<3;j++)
     				{
-    					if(((subjuego_brasil & 0x08) == 0 || (j == 0 ? (subjuego_brasil & 0x100) != 0 :
-    					                                      j == 1 ? (subjuego_brasil & 0x200) != 0 :
-    					                                      j != 2 || (subjuego_brasil & 0x400) != 0))
+    					if(((subjuego_brasil & SUB_3LINEAS) == 0 || (j == 0 ? (subjuego_brasil & SUB_3LINEAS_SUP) != 0 :
+    					                                      j == 1 ? (subjuego_brasil & SUB_3LINEAS_CEN) != 0 :
+    					                                      j != 2 || (subjuego_brasil & SUB_3LINEAS_INF) != 0))
     					   && (estado_cartones[i].lineas[j] > 0 || cartones_comprados <= 3))
     					{
     						cartones_ordenados[k].ncarton = CR(i+1);
@@ -2224,10 +2224,10 @@ public class EstadoQK
     			estado_cartones[en_que_carton].bingo++;
     			
     			// En Brasil solo cuentan las lineas activas del subjuego
-    			if(!owner.st.P2REGION_DEF.equalsIgnoreCase("BRA") || (subjuego_brasil & 0x08) == 0 ||
-    			   (en_que_linea == 0 ? (subjuego_brasil & 0x100) != 0 :
-    			    en_que_linea == 1 ? (subjuego_brasil & 0x200) != 0 :
-    			    en_que_linea != 2 || (subjuego_brasil & 0x400) != 0))
+    			if(!owner.st.P2REGION_DEF.equalsIgnoreCase("BRA") || (subjuego_brasil & SUB_3LINEAS) == 0 ||
+    			   (en_que_linea == 0 ? (subjuego_brasil & SUB_3LINEAS_SUP) != 0 :
+    			    en_que_linea == 1 ? (subjuego_brasil & SUB_3LINEAS_CEN) != 0 :
+    			    en_que_linea != 2 || (subjuego_brasil & SUB_3LINEAS_INF) != 0))
     				estado_cartones[en_que_carton].lineas[en_que_linea]++;
     		}
     	}
@@ -2289,10 +2289,10 @@ public class EstadoQK
     			
     			estado_cartones[en_que_carton].bingo++;
     			
-    			if(!owner.st.P2REGION_DEF.equalsIgnoreCase("BRA") || (subjuego_brasil & 0x08) == 0 ||
-    			   (en_que_linea == 0 ? (subjuego_brasil & 0x100) != 0 :
-    			    en_que_linea == 1 ? (subjuego_brasil & 0x200) != 0 :
-    			    en_que_linea != 2 || (subjuego_brasil & 0x400) != 0))
+    			if(!owner.st.P2REGION_DEF.equalsIgnoreCase("BRA") || (subjuego_brasil & SUB_3LINEAS) == 0 ||
+    			   (en_que_linea == 0 ? (subjuego_brasil & SUB_3LINEAS_SUP) != 0 :
+    			    en_que_linea == 1 ? (subjuego_brasil & SUB_3LINEAS_CEN) != 0 :
+    			    en_que_linea != 2 || (subjuego_brasil & SUB_3LINEAS_INF) != 0))
     				estado_cartones[en_que_carton].lineas[en_que_linea]++;
     		}
     	}
@@ -2472,9 +2472,9 @@ public class EstadoQK
     	for(i=0;i<tabla_premios.length;i++)
     	{
     		// Index 6 is skipped here and then set to the default length.
-    		if(i != 6) tabla_premios[i] = 0;
+    		if(i != largo_serie) tabla_premios[i] = 0;
     	}
-    	tabla_premios[6] = largo_defecto;
+    	tabla_premios[largo_serie] = largo_defecto;
     	
     	n_elem_cola_acumulados_valor = 0;
     	n_elem_cola_acumulados_bola_tope = 0;

@@ -98,7 +98,7 @@ public class TAccesoCartones extends TWQuickBase {
         rBES=new Rectangle(80,70,164,50);
         // tBES holds absolute coordinates (Bounds offset plus rBES), so ProcesaTouch can test it
         // against layout coordinates directly.
-        tBES=new Tools.Tecla(Bounds.x+rBES.x,Bounds.y+rBES.y,rBES.width,rBES.height,1396,"");
+        tBES=new Tools.Tecla(Bounds.x+rBES.x,Bounds.y+rBES.y,rBES.width,rBES.height,CM_CONMUTA_BES,"");
 
         // Gives sprite_qr a texture at construction, before render can draw it.
         SetQr(this.owner.st.okto_texto_qr);
@@ -192,7 +192,7 @@ public class TAccesoCartones extends TWQuickBase {
     void AccesoClick() {
         Event ev=new Event();
         ev.tipo=2;
-        ev.command=1092;
+        ev.command=CM_MODIFICARCARTONES;
         owner.st.cola_eventos.putEvent(ev);
     }
 
@@ -201,7 +201,7 @@ public class TAccesoCartones extends TWQuickBase {
         switch (event.command) {
             // The main alarm is polled only while en_juego is 1. The QR alarm firing hides the QR
             // and stops its timer.
-            case 9:
+            case CM_TICK:
                 if (en_juego==1)
                     if (alarma.Aviso(event)) {
                         int cuantosvan=owner.st.pares_rellenados;
@@ -219,12 +219,12 @@ public class TAccesoCartones extends TWQuickBase {
 
 
             // 1061 makes the panel visible and pauses the main-alarm polling until 1062 arrives.
-            case 1061:
+            case CM_MOSTRARCALCULADORA:
                 Visible=true;
                 en_juego=0;
                 break;
 
-            case 1062:
+            case CM_OCULTARCALCULADORA:
                 en_juego=1;
                 break;
 
@@ -253,7 +253,7 @@ public class TAccesoCartones extends TWQuickBase {
                 (!owner.st.VentaElectronicaOK() || owner.st.jugando_a==0)) {
             Event ev=new Event();
             ev.tipo=2;
-            ev.command=1092;
+            ev.command=CM_MODIFICARCARTONES;
             ev.v_i=-1;
             owner.st.cola_eventos.putEvent(ev);
 
@@ -309,7 +309,7 @@ public class TAccesoCartones extends TWQuickBase {
 
             Event ev=new Event();
             ev.tipo=2;
-            ev.command=1537;
+            ev.command=CM_DESVINCULA_OKTO;
             owner.st.cola_eventos.putEvent(ev);
 
             mostrando_QR=false;

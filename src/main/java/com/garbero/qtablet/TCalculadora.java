@@ -17,7 +17,7 @@ public class TCalculadora extends TCalculadoraMD {
 
 	switch (event.command)
 	{
-	case 9 :
+	case CM_TICK :
 	    if (owner.st.saldo_electronico==0.0) {
 		owner.st.auto_compra_ebs=false;
 		owner.st.clic_autocompra=0.0F;
@@ -35,7 +35,7 @@ public class TCalculadora extends TCalculadoraMD {
 			!owner.lineamensaje.mensaje.contains("$$")) {
 			owner.st.clic_autocompra=0.0F;
 			owner.st.valor_en_input=Integer.toString(owner.st.cartones_auto_compra_ebs);
-			putEvent(1372);
+			putEvent(CM_EBS_COMPRAR);
 		    } else {
 			owner.st.clic_autocompra=owner.miclock;
 		    }
@@ -49,29 +49,29 @@ public class TCalculadora extends TCalculadoraMD {
 	    }
 	    break;
 
-	case 1532 :
+	case CM_DESPLIEGA_IDIOMA :
 	    despliegaIdiomas();
 	    break;
 
-	case 1533 :
+	case CM_DESPLIEGA_PALETA :
 	    despliegaPaletas();
 	    break;
 
 
 
-	case 1093:
-	case 1094:
-	case 1095:
-	case 1096:
-	    owner.st.idioma_activo = (event.command - 1093 + owner.st.offset_idiomas) % owner.st.idiomas_disponibles;
+	case CM_IDIOMA1:
+	case CM_IDIOMA2:
+	case CM_IDIOMA3:
+	case CM_IDIOMA4:
+	    owner.st.idioma_activo = (event.command - CM_IDIOMA1 + owner.st.offset_idiomas) % owner.st.idiomas_disponibles;
 	    break;
-	case 1205:
+	case CM_OFFSET_IDIOMA_INC:
 	    owner.st.offset_idiomas++;
 	    if (owner.st.offset_idiomas + 4 > owner.st.idiomas_disponibles) owner.st.offset_idiomas = owner.st.idiomas_disponibles - 4;
 	    if (owner.st.idioma_activo < owner.st.offset_idiomas)
 		owner.st.idioma_activo = owner.st.offset_idiomas;
 	    break;
-	case 1206:
+	case CM_OFFSET_IDIOMA_DEC:
 	    owner.st.offset_idiomas--;
 	    if (owner.st.offset_idiomas < 0) owner.st.offset_idiomas = 0;
 	    if (owner.st.idioma_activo > owner.st.offset_idiomas + 4 - 1)
@@ -80,22 +80,22 @@ public class TCalculadora extends TCalculadoraMD {
 
 
 
-	case 1340 :
+	case CM_OK_FORZADO :
 	    if (Visible) owner.st.cola_eventos.clearEvent(event);
 	    break;
 
 
-	case 1004 :
+	case CM_BOLANUEVA :
 	    if (((owner.st.VentaElectronicaOK()==true)||((owner.st.cartones_comprados<=owner.st.cartonesmaximos)&&(owner.st.cartones_comprados>=owner.st.cartonesminimos)))&&
-		(owner.st.contador_de_bolas<=1)&&(owner.st.cartones_comprados>0)&&(owner.st.fase_venta_electronica==6)) {
+		(owner.st.contador_de_bolas<=1)&&(owner.st.cartones_comprados>0)&&(owner.st.fase_venta_electronica==VE_ENJUEGO)) {
 		ev.tipo=2;
-		ev.command=1062;
+		ev.command=CM_OCULTARCALCULADORA;
 		owner.st.cola_eventos.putEvent(ev);
 	    }
 	    break;
 
 
-	case 1042 :
+	case CM_CALCU_DIGITO :
 	case 1043 :
 	case 1044 :
 	case 1045 :
@@ -110,21 +110,21 @@ public class TCalculadora extends TCalculadoraMD {
 	    {
 		if ((owner.st.simultaneo_activo==0)) {
 		    input_MaxLength=9;
-		    if (owner.st.fase_venta_electronica==20) {
+		    if (owner.st.fase_venta_electronica==VE_TICKET) {
 			if (input_Ticket.length()<input_MaxLength) {
-			    input_Ticket=input_Ticket+String.format("%d",event.command-1042);
+			    input_Ticket=input_Ticket+String.format("%d",event.command-CM_CALCU_DIGITO);
 			}
 		    }
 		} else {
 		    input_MaxLength=7;
 		    if (input_Text.length()<input_MaxLength) {
-			input_Text=input_Text+String.format("%d",event.command-1042);
+			input_Text=input_Text+String.format("%d",event.command-CM_CALCU_DIGITO);
 		    }
 		}
 	    } else {
 		input_MaxLength=7;
 		if (input_Text.length()<input_MaxLength) {
-		    input_Text=input_Text+String.format("%d",event.command-1042);
+		    input_Text=input_Text+String.format("%d",event.command-CM_CALCU_DIGITO);
 		}
 	    }
 	    owner.st.cola_eventos.clearEvent(event);
@@ -134,7 +134,7 @@ public class TCalculadora extends TCalculadoraMD {
 
 
 
-	case 1060 :
+	case CM_CALCU_ERROR :
 	    if (!Visible) break;
 
 	    if ((owner.st.VentaElectronicaOK()==false)&&((owner.st.solo_bes!=1)||(owner.st.M_CARTON_VIRTUAL==false))||(owner.st.simultaneo_activo!=0)) {
@@ -143,7 +143,7 @@ public class TCalculadora extends TCalculadoraMD {
 		    if ((input_Text.length()==0)&&(pidiendo==0)&&(owner.st.pares_rellenados==0)) {
 			owner.st.cartones_comprados=0;
 			ev.tipo=2;
-			ev.command=1064;
+			ev.command=CM_VENTA_REALIZADA;
 			owner.st.cola_eventos.putEvent(ev);
 		    }
 		} else if (pidiendo==0) {
@@ -156,7 +156,7 @@ public class TCalculadora extends TCalculadoraMD {
 			input_Text="";
 			owner.st.cartones_comprados=0;
 			ev.tipo=2;
-			ev.command=1064;
+			ev.command=CM_VENTA_REALIZADA;
 			owner.st.cola_eventos.putEvent(ev);
 		    }
 		} else {
@@ -168,15 +168,15 @@ public class TCalculadora extends TCalculadoraMD {
 		    if (owner.st.pares_rellenados==0) {
 			owner.st.cartones_comprados=0;
 			ev.tipo=2;
-			ev.command=1356;
+			ev.command=CM_MOSTRAR_VERSION;
 			owner.st.cola_eventos.putEvent(ev);
-			ev.command=1064;
+			ev.command=CM_VENTA_REALIZADA;
 			owner.st.cola_eventos.putEvent(ev);
 		    }
 		}
 	    } else {
 		input_MaxLength=9;
-		if (owner.st.fase_venta_electronica==20) {
+		if (owner.st.fase_venta_electronica==VE_TICKET) {
 		    if (input_Ticket.length()>0) input_Ticket=input_Ticket.substring(0,input_Ticket.length()-1);
 		}
 	    }
@@ -184,7 +184,7 @@ public class TCalculadora extends TCalculadoraMD {
 	    break;
 
 
-	case 1375 :
+	case CM_EBS_AUTO_COMPRA :
 	    if (owner.st.saldo_electronico==0.0) {
 		owner.st.auto_compra_ebs = false;
 		owner.st.clic_autocompra = 0.0F;
@@ -194,24 +194,24 @@ public class TCalculadora extends TCalculadoraMD {
 	    if ((owner.st.auto_compra_ebs) && (owner.st.cartones_comprados==0) && (owner.st.jugando_a==0)) owner.st.clic_autocompra = owner.miclock;
 	    else	owner.st.clic_autocompra = 0;
 	    break;
-	case 1376 :
+	case CM_EBS_AUTO_MAS1 :
 	    if (owner.st.cartones_auto_compra_ebs < owner.st.cartonesmaximos)
 		owner.st.cartones_auto_compra_ebs++;
 	    break;
 
-	case 1377 :
+	case CM_EBS_AUTO_MENOS1 :
 	    if (owner.st.cartones_auto_compra_ebs > owner.st.cartonesminimos)
 		owner.st.cartones_auto_compra_ebs--;
 	    break;
 
-	case 1534 :
+	case CM_QUITA_BIENVENDIDOS :
 	    if (mostrar_bienvenida) {
 		mostrar_bienvenida = false;
 		PreparaSalidaBienvenido();
 	    }
 	    break;
 
-	case 1536:
+	case CM_QUITA_BIENVENDIDOS_DIRECTO:
 	    if (mostrar_bienvenida) {
 		mostrar_bienvenida = false;
 		PreparaSalidaBienvenido();
@@ -219,7 +219,7 @@ public class TCalculadora extends TCalculadoraMD {
 	    }
 	    break;
 
-	case 1535:
+	case CM_PON_BIENVENDIDOS:
 	    PreparaEntradaBienvenido();
 	    break;
 
@@ -228,7 +228,7 @@ public class TCalculadora extends TCalculadoraMD {
 
 
 
-	case 1061:
+	case CM_MOSTRARCALCULADORA:
 	{
 	    boolean estaba_visible = Visible  ||  mostrar_bienvenida;
 
@@ -245,16 +245,16 @@ public class TCalculadora extends TCalculadoraMD {
 		owner.st.IniciaPares();
 	    } else {
 		if (owner.st.VentaElectronicaOK()==true) {
-		    if ((owner.st.jugando_a==0)&&(owner.st.fase_venta_electronica==6)) {
-			owner.st.fase_venta_electronica=0;
-		    } else if ((owner.st.fase_venta_electronica==20)&&(owner.st.ticket_defecto.length()>0)) {
-			    owner.st.fase_venta_electronica=0;
+		    if ((owner.st.jugando_a==0)&&(owner.st.fase_venta_electronica==VE_ENJUEGO)) {
+			owner.st.fase_venta_electronica=VE_COMPRA;
+		    } else if ((owner.st.fase_venta_electronica==VE_TICKET)&&(owner.st.ticket_defecto.length()>0)) {
+			    owner.st.fase_venta_electronica=VE_COMPRA;
 		    }
 		}
 	    }
 
 	    if (!(estaba_visible)  &&  Visible) {
-		putEvent(1534);
+		putEvent(CM_QUITA_BIENVENDIDOS);
 		PreparaEntradaCalculadora();
 		break;
 	    }
@@ -262,19 +262,19 @@ public class TCalculadora extends TCalculadoraMD {
 	    break;
 	}
 
-	case 1062: {
+	case CM_OCULTARCALCULADORA: {
 	    boolean estaba_visible = Visible  &&  !mostrar_bienvenida;
 	    if (owner.st.VentaElectronicaOK()==true  &&  owner.st.simultaneo_activo==0) {
 		if (owner.st.ticket_verificado > 0) {
-		    owner.st.fase_venta_electronica=6;
+		    owner.st.fase_venta_electronica=VE_ENJUEGO;
 		    Visible=false;
 		    alarma.SetFraccion(0.0);
 		} else {
-		    owner.st.fase_venta_electronica=20;
+		    owner.st.fase_venta_electronica=VE_TICKET;
 		}
 	    } else {
 		Visible=false;
-		owner.st.fase_venta_electronica=6;
+		owner.st.fase_venta_electronica=VE_ENJUEGO;
 	    }
 
 	    if (owner.st.MD && estaba_visible  &&  !Visible) {
@@ -283,7 +283,7 @@ public class TCalculadora extends TCalculadoraMD {
 	    }
 
 	    if (owner.st.MD && mostrar_bienvenida  &&  !Visible) {
-		putEvent(1534);
+		putEvent(CM_QUITA_BIENVENDIDOS);
 		PreparaSalidaCalculadora(false);
 		break;
 	    }
@@ -291,11 +291,11 @@ public class TCalculadora extends TCalculadoraMD {
 	}
 
 
-	case 1063 :
+	case CM_CALCU_OK :
 	    if (!Visible) break;
 
 	    if ((owner.st.MODO_BER==false)&&((owner.st.VentaElectronicaOK()==true)||((owner.st.solo_bes==1)&&(owner.st.M_CARTON_VIRTUAL==true)))&&(owner.st.simultaneo_activo==0)) {
-		if ((owner.st.fase_venta_electronica==20)&&(input_Ticket.length()!=0)) {
+		if ((owner.st.fase_venta_electronica==VE_TICKET)&&(input_Ticket.length()!=0)) {
 		    // Tickets especiales de servicio o ticket de venta
 		    if (!input_Ticket.equalsIgnoreCase("6711271126")  &&
 			    !input_Ticket.equalsIgnoreCase("671127112")) {
@@ -305,28 +305,28 @@ public class TCalculadora extends TCalculadoraMD {
 				    !input_Ticket.equalsIgnoreCase("123466432")) {
 				if (input_Ticket.equalsIgnoreCase("26111167")) {
 				    ev.tipo=2;
-				    ev.command=1204;
+				    ev.command=CM_CLOSE_APPLICATION;
 				    owner.st.cola_eventos.putEvent(ev);
 				} else if (Tools.atoi(input_Ticket)>=10000 && owner.st.VentaElectronicaOK()==true) {
 				    owner.st.ticket_en_curso=Tools.atoi(input_Ticket);
 				    ev.tipo=2;
-				    ev.command=1336;
+				    ev.command=CM_VINCULA;
 				    owner.st.cola_eventos.putEvent(ev);
 				    owner.st.cola_eventos.clearEvent(event);
 				}
 			    } else {
 				ev.tipo=2;
-				ev.command=1358;
+				ev.command=CM_UPDATE_LOCAL_APK;
 				owner.st.cola_eventos.putEvent(ev);
 			    }
 			} else {
 			    ev.tipo=2;
-			    ev.command=1357;
+			    ev.command=CM_UPDATE_APK;
 			    owner.st.cola_eventos.putEvent(ev);
 			}
 		    } else {
 			ev.tipo=2;
-			ev.command=1210;
+			ev.command=CM_DIALOGOS_CONFIGURACION;
 			owner.st.cola_eventos.putEvent(ev);
 		    }
 		}
@@ -346,7 +346,7 @@ public class TCalculadora extends TCalculadoraMD {
 			if (owner.st.MODO_BER==false) {
 			    if ((owner.st.pares_comprados[owner.st.pares_rellenados][0]==0)&&(owner.st.pares_rellenados>0)) {
 				ev.tipo=2;
-				ev.command=1064;
+				ev.command=CM_VENTA_REALIZADA;
 				owner.st.cola_eventos.putEvent(ev);
 				owner.st.cola_eventos.clearEvent(event);
 			    } else if ((owner.st.pares_comprados[owner.st.pares_rellenados][0]>0)&&(owner.st.pares_rellenados<6)) {
@@ -354,7 +354,7 @@ public class TCalculadora extends TCalculadoraMD {
 			    } else if (owner.st.pares_comprados[owner.st.pares_rellenados][0]==0) {
 				owner.st.cartones_comprados=0;
 				ev.tipo=2;
-				ev.command=1064;
+				ev.command=CM_VENTA_REALIZADA;
 				owner.st.cola_eventos.putEvent(ev);
 			    }
 			} else {
@@ -374,7 +374,7 @@ public class TCalculadora extends TCalculadoraMD {
 				    owner.st.pares_comprados[0][0]=0;
 				    owner.st.pares_comprados[0][1]=0;
 				    ev.tipo=2;
-				    ev.command=1204;
+				    ev.command=CM_CLOSE_APPLICATION;
 				    owner.st.cola_eventos.putEvent(ev);
 				    break;
 				}
@@ -385,7 +385,7 @@ public class TCalculadora extends TCalculadoraMD {
 				    owner.st.pares_comprados[0][0]=0;
 				    owner.st.pares_comprados[0][1]=0;
 				    ev.tipo=2;
-				    ev.command=1357;
+				    ev.command=CM_UPDATE_APK;
 				    owner.st.cola_eventos.putEvent(ev);
 
 				    break;
@@ -397,7 +397,7 @@ public class TCalculadora extends TCalculadoraMD {
 				    owner.st.pares_comprados[0][0]=0;
 				    owner.st.pares_comprados[0][1]=0;
 				    ev.tipo=2;
-				    ev.command=1358;
+				    ev.command=CM_UPDATE_LOCAL_APK;
 				    owner.st.cola_eventos.putEvent(ev);
 				    break;
 				}
@@ -409,7 +409,7 @@ public class TCalculadora extends TCalculadoraMD {
 				    owner.st.pares_comprados[0][1]=0;
 				    input_Text="";
 				    ev.tipo=2;
-				    ev.command=1210;
+				    ev.command=CM_DIALOGOS_CONFIGURACION;
 				    owner.st.cola_eventos.putEvent(ev);
 				    break;
 				}
@@ -468,8 +468,8 @@ public class TCalculadora extends TCalculadoraMD {
 				    owner.st.pares_rellenados=0;
 				    input_Text="";
 				    ev.tipo=2;
-				    if (opcion==1) ev.command=1530;
-				    else ev.command=1531;
+				    if (opcion==1) ev.command=CM_MOSTRAR_BARRA;
+				    else ev.command=CM_OCULTAR_BARRA;
 				    owner.st.cola_eventos.putEvent(ev);
 				    break;
 				}
@@ -494,8 +494,8 @@ public class TCalculadora extends TCalculadoraMD {
 			    if (owner.st.pares_comprados[owner.st.pares_rellenados][0]<owner.st.limite_desde) break;
 			    if (owner.st.pares_comprados[owner.st.pares_rellenados][0]>owner.st.limite_hasta) break;
 			} else {
-			    if (owner.st.CV(Tools.atoi(input_Text))>owner.st.tabla_premios[6]) break;
-			    if (owner.st.pares_comprados[owner.st.pares_rellenados][0]>owner.st.tabla_premios[6]) break;
+			    if (owner.st.CV(Tools.atoi(input_Text))>owner.st.tabla_premios[EstadoQK.largo_serie]) break;
+			    if (owner.st.pares_comprados[owner.st.pares_rellenados][0]>owner.st.tabla_premios[EstadoQK.largo_serie]) break;
 			}
 
 			owner.st.pares_comprados[owner.st.pares_rellenados][1]=Tools.atoi(input_Text);

@@ -89,23 +89,23 @@ abstract class TCalculadoraBase extends TWQuickBase {
 	Tools.Tecla tIdiomaActual;
 	Tools.Tecla tPaletaActual;				
 	
-	Tools.Tecla tDesvincula = new Tools.Tecla(rDesvincula,1335,"");	
-	Tools.Tecla tAutoCompra = new Tools.Tecla(rAutoCompra,1339,"");	
-	Tools.Tecla tCancelarCompra = new Tools.Tecla(rCancelarCompra,1346,""); // cancelar compra
-	Tools.Tecla tVerCartones = new Tools.Tecla(rVerCartones,1398,"");	
-	Tools.Tecla tComprarMas = new Tools.Tecla(rComprarMas,1062,"");	
+	Tools.Tecla tDesvincula = new Tools.Tecla(rDesvincula,CM_CALCU_DESVINCULA,"");	
+	Tools.Tecla tAutoCompra = new Tools.Tecla(rAutoCompra,CM_AUTO_COMPRA,"");	
+	Tools.Tecla tCancelarCompra = new Tools.Tecla(rCancelarCompra,CM_CANCELARCOMPRA,""); // cancelar compra
+	Tools.Tecla tVerCartones = new Tools.Tecla(rVerCartones,CM_PEDIR_ASIGNACION,"");	
+	Tools.Tecla tComprarMas = new Tools.Tecla(rComprarMas,CM_OCULTARCALCULADORA,"");	
 
-	Tools.Tecla tApuesta100 = new Tools.Tecla(rApuesta100,1351,"100 %"),
-	            tApuesta50 = new Tools.Tecla(rApuesta50,1352,"50 %"),
-	            tApuesta25 = new Tools.Tecla(rApuesta25,1353,"25 %");	
-	Tools.Tecla tMas1 = new Tools.Tecla(rMas1,1367,1,"+1"),
-	            tMas6 = new Tools.Tecla(rMas6,1370,1,"+6"),
-	            tMenos1 = new Tools.Tecla(rMenos1,1368,1,"-1"),
-	            tMenos6 = new Tools.Tecla(rMenos6,1371,1,"-6");
+	Tools.Tecla tApuesta100 = new Tools.Tecla(rApuesta100,CM_APUESTA100,"100 %"),
+	            tApuesta50 = new Tools.Tecla(rApuesta50,CM_APUESTA50,"50 %"),
+	            tApuesta25 = new Tools.Tecla(rApuesta25,CM_APUESTA25,"25 %");	
+	Tools.Tecla tMas1 = new Tools.Tecla(rMas1,CM_EBS_MAS1,1,"+1"),
+	            tMas6 = new Tools.Tecla(rMas6,CM_EBS_MAS6,1,"+6"),
+	            tMenos1 = new Tools.Tecla(rMenos1,CM_EBS_MENOS1,1,"-1"),
+	            tMenos6 = new Tools.Tecla(rMenos6,CM_EBS_MENOS6,1,"-6");
 	
-	Tools.Tecla tEBSAutoCompra = new Tools.Tecla(rEBSAutoCompra,1375,"");	
-	Tools.Tecla tEBSAutoCompraMenos1 = new Tools.Tecla(rEBSAutoCompraMenos1,1377,"-");	
-	Tools.Tecla tEBSAutoCompraMas1 = new Tools.Tecla(rEBSAutoCompraMas1,1376,"+");		
+	Tools.Tecla tEBSAutoCompra = new Tools.Tecla(rEBSAutoCompra,CM_EBS_AUTO_COMPRA,"");	
+	Tools.Tecla tEBSAutoCompraMenos1 = new Tools.Tecla(rEBSAutoCompraMenos1,CM_EBS_AUTO_MENOS1,"-");	
+	Tools.Tecla tEBSAutoCompraMas1 = new Tools.Tecla(rEBSAutoCompraMas1,CM_EBS_AUTO_MAS1,"+");		
 	
 	/**
 	 * Slots 0 to 11 hold the digit and command keys and are filled only outside MD mode here;
@@ -132,7 +132,7 @@ abstract class TCalculadoraBase extends TWQuickBase {
 			                              entrada.y+entrada.height*0.8f,
 			                                      entrada.width*0.6f,
 			                                      entrada.height*0.15f);
-	Tools.Tecla tEBSCompra = new Tools.Tecla(rEBSCompra,1372,"");	
+	Tools.Tecla tEBSCompra = new Tools.Tecla(rEBSCompra,CM_EBS_COMPRAR,"");	
 			
 	int idioma_bienvenido=0;
 	int n_idiomas_bienvenido=7;
@@ -214,7 +214,7 @@ abstract class TCalculadoraBase extends TWQuickBase {
 		else{
 			boolean modoBer = owner.st.MODO_BER;
 
-			teclas[0 ] = new Tools.Tecla(680,315,70,60,1042,"0");
+			teclas[0 ] = new Tools.Tecla(680,315,70,60,CM_CALCU_DIGITO,"0");
 			teclas[1 ] = new Tools.Tecla(595,100,70,60,1043,"1");
 			teclas[2 ] = new Tools.Tecla(680,100,70,60,1044,"2");
 			teclas[3 ] = new Tools.Tecla(762,100,70,60,1045,"3");
@@ -224,20 +224,20 @@ abstract class TCalculadoraBase extends TWQuickBase {
 			teclas[7 ] = new Tools.Tecla(595,245,70,60,1049,"7");
 			teclas[8 ] = new Tools.Tecla(680,245,70,60,1050,"8");
 			teclas[9 ] = new Tools.Tecla(762,245,70,60,1051,"9");
-			teclas[10] = new Tools.Tecla(595,315,70,60,1060,"%r");
-			teclas[11] = new Tools.Tecla(762,315,70,60,1063,"%c");			
+			teclas[10] = new Tools.Tecla(595,315,70,60,CM_CALCU_ERROR,"%r");
+			teclas[11] = new Tools.Tecla(762,315,70,60,CM_CALCU_OK,"%c");			
 		}
 		// Builds keys 12 to 17 from rIdiomas, so it must follow their creation. The key is shifted
 		// half a width right and half a height down. For index 0: x=879.3103+27.5=906.8103,
 		// y=423.4074-19=404.4074. Commands start at 1093+i.
 		for (int i=0;i<6;i++){
-			teclas[12+i] = new Tools.Tecla(rIdiomas[i].x+rIdiomas[i].width/2.0f,rIdiomas[i].y-rIdiomas[i].height/2.0f,rIdiomas[i].width,rIdiomas[i].height,1093+i,"");
+			teclas[12+i] = new Tools.Tecla(rIdiomas[i].x+rIdiomas[i].width/2.0f,rIdiomas[i].y-rIdiomas[i].height/2.0f,rIdiomas[i].width,rIdiomas[i].height,CM_IDIOMA1+i,"");
 		}
 		// the last two language keys get their own commands
-		teclas[16].comando = 1206;
+		teclas[16].comando = CM_OFFSET_IDIOMA_DEC;
 		// Must come after the loop, which would otherwise overwrite these commands with 1097 and
 		// 1098.
-		teclas[17].comando = 1205;
+		teclas[17].comando = CM_OFFSET_IDIOMA_INC;
 		
 		spriteHola = owner.CargaSprite("hola");    
 		spriteTouchme = owner.CargaSprite("touchme");    
@@ -263,24 +263,24 @@ abstract class TCalculadoraBase extends TWQuickBase {
 		// height=400*0.28/2=56. Each key is rebuilt right after its rectangle so it takes the new
 		// bounds.
 		rMas1=new Rectangle(entrada.x+entrada.width/2.0f,  entrada.y+entrada.height*0.35f,entrada.width/5.5f,entrada.height*0.28f/2);
-		tMas1=new Tools.Tecla(rMas1,1367,"+1");
+		tMas1=new Tools.Tecla(rMas1,CM_EBS_MAS1,"+1");
 		
 		// The second column starts at 430+280=710, leaving about 7 units after the first column's
 		// 72.7 width.
 		rMas6=new Rectangle(entrada.x+entrada.width/2.0f*1.4f,  entrada.y+entrada.height*0.35f,entrada.width/5.5f,entrada.height*0.28f/2);
-		tMas6=new Tools.Tecla(rMas6,1370,"+6");
+		tMas6=new Tools.Tecla(rMas6,CM_EBS_MAS6,"+6");
 		
 		// The second row is at y=260, 60 below the first row, so its 56 height leaves a 4 unit
 		// gap.
 		rMenos1=new Rectangle(entrada.x+entrada.width/2.0f,  entrada.y+entrada.height*0.5f,entrada.width/5.5f,entrada.height*0.28f/2);
-		tMenos1=new Tools.Tecla(rMenos1,1368,"-1");
+		tMenos1=new Tools.Tecla(rMenos1,CM_EBS_MENOS1,"-1");
 		
 		rMenos6=new Rectangle(entrada.x+entrada.width/2.0f*1.4f,  entrada.y+entrada.height*0.5f,entrada.width/5.5f,entrada.height*0.28f/2);
-		tMenos6=new Tools.Tecla(rMenos6,1371,"-6");
+		tMenos6=new Tools.Tecla(rMenos6,CM_EBS_MENOS6,"-6");
 
 		rBES=new Rectangle(80,70,164,50);
 		// rBES is relative to Bounds; the key gets the absolute position Bounds.x+80, Bounds.y+70.
-		tBES = new Tools.Tecla(Bounds.x+rBES.x,Bounds.y+rBES.y,rBES.width,rBES.height,1396,"");		 
+		tBES = new Tools.Tecla(Bounds.x+rBES.x,Bounds.y+rBES.y,rBES.width,rBES.height,CM_CONMUTA_BES,"");		 
 		
 		// Runs only when st.MD is set, which is the case where the MD setup above ran. It reads
 		// BoundsMD, rIdiomaMD and rPaletaMD, and the last two get no initializer in this class, so
@@ -384,7 +384,7 @@ if (owner.st.MD)
     if (mostrar_bienvenida)
         {
         // While the welcome is shown, any touch only posts 1536.
-        putEvent(1536);
+        putEvent(CM_QUITA_BIENVENDIDOS_DIRECTO);
         return;
         }
     // Mientras se anima la entrada o la salida no se atiende ningun toque
@@ -437,7 +437,7 @@ if (owner.st.MD && owner.st.M_CARTON_VIRTUAL && owner.st.solo_bes==0 && tBES.Con
 
 // Outside electronic sale, in phase 20 or in simultaneous mode, all 18 keys are tested, the first
 // hit wins and nothing below runs.
-if (!estado_venta || (estado_venta && owner.st.fase_venta_electronica==20) || owner.st.simultaneo_activo==1)
+if (!estado_venta || (estado_venta && owner.st.fase_venta_electronica==VE_TICKET) || owner.st.simultaneo_activo==1)
     {
     for (int i=0;i<18;i++) if (teclas[i].Contiene(x,y))
         {
@@ -458,7 +458,7 @@ if (!owner.st.MD)  // Fuera de MD, durante la venta solo se atienden las teclas 
             }
     }
 
-if (owner.st.fase_venta_electronica==3 && owner.st.cartones_solicitados>0)
+if (owner.st.fase_venta_electronica==VE_ASIGNACION && owner.st.cartones_solicitados>0)
     {
     if (tCancelarCompra.Contiene(x,y) && owner.st.cartones_imprimidos==0)
         {
@@ -472,13 +472,13 @@ if (owner.st.fase_venta_electronica==3 && owner.st.cartones_solicitados>0)
         }
     }
 
-if (owner.calculadora.Visible && owner.st.fase_venta_electronica==6 && owner.st.cartones_comprados>0 && tComprarMas.Contiene(x,y))
+if (owner.calculadora.Visible && owner.st.fase_venta_electronica==VE_ENJUEGO && owner.st.cartones_comprados>0 && tComprarMas.Contiene(x,y))
     {
     putEvent(tComprarMas.comando);
     return;
     }
 
-if (owner.st.fase_venta_electronica==0)
+if (owner.st.fase_venta_electronica==VE_COMPRA)
     {
     if (owner.st.cartones_comprados>0 && tComprarMas.Contiene(x,y))
         {
@@ -666,26 +666,26 @@ if (owner.st.VentaElectronicaOK())
         {
         if (owner.st.auto_ticket==0)
             {
-            if (owner.st.fase_venta_electronica!=0)
-                owner.st.fase_venta_electronica=0;
+            if (owner.st.fase_venta_electronica!=VE_COMPRA)
+                owner.st.fase_venta_electronica=VE_COMPRA;
             }
         else
-            if (owner.st.fase_venta_electronica!=0 && owner.st.fase_venta_electronica!=3)
+            if (owner.st.fase_venta_electronica!=VE_COMPRA && owner.st.fase_venta_electronica!=VE_ASIGNACION)
                 if (owner.st.cartones_solicitados>0)
-                    owner.st.fase_venta_electronica=3;
-                else owner.st.fase_venta_electronica=0;
+                    owner.st.fase_venta_electronica=VE_ASIGNACION;
+                else owner.st.fase_venta_electronica=VE_COMPRA;
         }
     else    // No hay ticket por defecto
-        if (owner.st.fase_venta_electronica==24)
-            owner.st.fase_venta_electronica=20;
+        if (owner.st.fase_venta_electronica==VE_TICKETERRONEO)
+            owner.st.fase_venta_electronica=VE_TICKET;
         else
-        if (owner.st.fase_venta_electronica==23 || 
-            owner.st.fase_venta_electronica==10 || 
-            owner.st.fase_venta_electronica==25 ||
-            owner.st.fase_venta_electronica==26) 
+        if (owner.st.fase_venta_electronica==VE_MOSTRANDOSALDOTICKET || 
+            owner.st.fase_venta_electronica==VE_SINSALDO || 
+            owner.st.fase_venta_electronica==VE_COMPRARECHAZADA ||
+            owner.st.fase_venta_electronica==VE_TICKETNOPERMITIDO) 
             {
-            if (owner.st.fase_venta_electronica==10) owner.InfoTicket();
-            owner.st.fase_venta_electronica=0;
+            if (owner.st.fase_venta_electronica==VE_SINSALDO) owner.InfoTicket();
+            owner.st.fase_venta_electronica=VE_COMPRA;
             }
     }
 }
@@ -737,7 +737,7 @@ if (owner.st.VentaElectronicaOK())
         // With no rows, phrase 173 shows only in sale phase 0 and when jugando_a is 0; otherwise
         // phrase 33 heads the list.
         if (owner.st.pares_rellenados == 0) {
-            if (owner.st.fase_venta_electronica == 0 && (owner.st.jugando_a==0)) {
+            if (owner.st.fase_venta_electronica == VE_COMPRA && (owner.st.jugando_a==0)) {
                 GrDrawStringCC(font20, owner.st.frases[173][owner.st.idioma_activo], raux.x + raux.getWidth() / 2, raux.y + raux.getHeight() / 2 - off_georgia);            }
         } else {
             GrDrawStringCC(font20, owner.st.frases[33][owner.st.idioma_activo], raux.x + raux.getWidth() / 2, raux.y + 40 - off_georgia);
@@ -806,7 +806,7 @@ if (owner.st.VentaElectronicaOK())
         font_60.setColor(owner.paleta.Colores().Text_S);
 
         if (owner.st.pares_rellenados == 0) {
-            if (owner.st.fase_venta_electronica == 0 && (owner.st.jugando_a==0)) {
+            if (owner.st.fase_venta_electronica == VE_COMPRA && (owner.st.jugando_a==0)) {
                 GrDrawStringCC(font_60, owner.st.frases[173][owner.st.idioma_activo], rlista.x + rlista.getWidth() / 2, rlista.y + rlista.getHeight() * .35f );            }
         } else {
             GrDrawStringCC(font_60, owner.st.frases[33][owner.st.idioma_activo], rlista.x + rlista.getWidth() / 2, rlista.y + 40 );
@@ -908,8 +908,8 @@ if (owner.st.VentaElectronicaOK())
     		// is neither 20 nor 3.
     		if (owner.st.ticket_verificado==0) return;
     		if (owner.st.precio_electronico==0)return;
-    		if (owner.st.fase_venta_electronica==20)return;
-    		if (owner.st.fase_venta_electronica==3)return;
+    		if (owner.st.fase_venta_electronica==VE_TICKET)return;
+    		if (owner.st.fase_venta_electronica==VE_ASIGNACION)return;
 
 
         // Auto-buy is offered only when a previous quantity exists and no cards are bought yet.
@@ -924,7 +924,7 @@ if (owner.st.VentaElectronicaOK())
             font20.setColor(Color.GRAY);
         }
 
-        if (owner.st.cartones_consecutivos == 0 && (owner.st.jugando_a==0) && (owner.st.cartones_comprados > 0 || ((owner.st.fase_venta_electronica == 3) && (owner.st.cartones_solicitados > 0)) )) {
+        if (owner.st.cartones_consecutivos == 0 && (owner.st.jugando_a==0) && (owner.st.cartones_comprados > 0 || ((owner.st.fase_venta_electronica == VE_ASIGNACION) && (owner.st.cartones_solicitados > 0)) )) {
             DrawBoton(font24, spr_marco, rCancelarCompra, owner.st.frases[171][owner.st.idioma_activo], "");
             font24.setColor(Color.WHITE);
         }
@@ -942,25 +942,25 @@ if (owner.st.VentaElectronicaOK())
 
         if (owner.st.ticket_verificado==0) return;
         if (owner.st.precio_electronico==0)return;
-        if (owner.st.fase_venta_electronica==20)return;
-        if (owner.st.fase_venta_electronica==3)return;
+        if (owner.st.fase_venta_electronica==VE_TICKET)return;
+        if (owner.st.fase_venta_electronica==VE_ASIGNACION)return;
 
 
         // Rebuilt on every call so the button and its touch area follow rTodo; the key codes match
         // the field initializers. Cancel sits 20 px inside the right and bottom edges of rTodo (x
         // = right - 380, width 360; y = bottom - 90, height 70).
         rCancelarCompra = new Rectangle(rTodo.x + rTodo.width - 380, rTodo.y + rTodo.height - 90, 360, 70);
-        tCancelarCompra = new Tools.Tecla(rCancelarCompra, 1346, "");
+        tCancelarCompra = new Tools.Tecla(rCancelarCompra, CM_CANCELARCOMPRA, "");
 
         rComprarMas = new Rectangle(rTodo.x + 20, rTodo.y + rTodo.height - 90, 360, 70);
-        tComprarMas = new Tools.Tecla(rComprarMas, 1062, "");
+        tComprarMas = new Tools.Tecla(rComprarMas, CM_OCULTARCALCULADORA, "");
 
         // Shares the same rectangle as rComprarMas, so both touch areas cover the same spot.
         rVerCartones = new Rectangle(rTodo.x + 20, rTodo.y + rTodo.height - 90, 360, 70);
-        tVerCartones = new Tools.Tecla(rVerCartones, 1398, "");
+        tVerCartones = new Tools.Tecla(rVerCartones, CM_PEDIR_ASIGNACION, "");
 
 
-        if (owner.st.cartones_consecutivos == 0 && (owner.st.jugando_a==0) && (owner.st.cartones_comprados > 0 || ((owner.st.fase_venta_electronica == 3) && (owner.st.cartones_solicitados > 0)) )) {
+        if (owner.st.cartones_consecutivos == 0 && (owner.st.jugando_a==0) && (owner.st.cartones_comprados > 0 || ((owner.st.fase_venta_electronica == VE_ASIGNACION) && (owner.st.cartones_solicitados > 0)) )) {
             DrawBotonMD(font24, owner.paleta.Colores().Resalte_T,rCancelarCompra, owner.st.frases[171][owner.st.idioma_activo], "");
             font24.setColor(Color.WHITE);
         }

@@ -24,7 +24,7 @@ abstract class TCalculadoraClasica extends TCalculadoraPanelesMD {
      */
     void renderBES() {
         // Phase value for ticket entry. Case 11 jumps here and the help text at the end checks it.
-        final int fase_esperada = 20; // fase de introduccion del ticket
+        final int fase_esperada = VE_TICKET; // fase de introduccion del ticket
         for (int i = 0; i < 4; i++) {
             // Shows four flags starting at offset_idiomas and wraps with %. idiomas_disponibles
             // must be above zero, or the int modulo throws ArithmeticException. With fewer than
@@ -73,13 +73,13 @@ abstract class TCalculadoraClasica extends TCalculadoraPanelesMD {
         }
         // Rebuilt after the rectangles are replaced, so the keys are made from this frame's
         // rectangles.
-        tApuesta100 = new Tools.Tecla(rApuesta100, 1351, "100%");
-        tApuesta50  = new Tools.Tecla(rApuesta50 , 1352, "50%");
-        tApuesta25  = new Tools.Tecla(rApuesta25 , 1353, "25%");
+        tApuesta100 = new Tools.Tecla(rApuesta100, CM_APUESTA100, "100%");
+        tApuesta50  = new Tools.Tecla(rApuesta50 , CM_APUESTA50, "50%");
+        tApuesta25  = new Tools.Tecla(rApuesta25 , CM_APUESTA25, "25%");
 
         switch (owner.st.fase_venta_electronica) {
-            case 0:
-            case 1:
+            case VE_COMPRA:
+            case VE_CONFIRMARCOMPRA:
                 float centro_x = pMedioX(entrada);
                 // compra EBS: desvincular / a100 a50 a25 / cantidad a comprar / comprar
                 if (owner.st.precio_electronico > 0) {
@@ -201,7 +201,7 @@ abstract class TCalculadoraClasica extends TCalculadoraPanelesMD {
                         String texto_ebs=(owner.st.es_noumea)?TwoDec.format(ebs_calculo) + new String(" F") : TwoDec.format(ebs_calculo) + new String(" €");
                         GrDrawStringLC(font48, texto_ebs, entrada.x + (entrada.width / 2) * 1.1f, entrada.y + entrada.height * 0.7f);
                         // The buy button is hidden in phase 1 and shown in phase 0.
-                        if(owner.st.fase_venta_electronica!=1) {
+                        if(owner.st.fase_venta_electronica!=VE_CONFIRMARCOMPRA) {
                             font48.setColor(Color.WHITE);
                             font20.setColor(Color.WHITE);
                             DrawBoton(font48, spr_botonverde, rEBSCompra, owner.st.frases[226][owner.st.idioma_activo], "");
@@ -235,13 +235,13 @@ abstract class TCalculadoraClasica extends TCalculadoraPanelesMD {
                 GrDrawStringCC(font20, owner.st.frases[107][owner.st.idioma_activo], pMedioX(todo), todo.y + todo.height * 0.45f);
                 GrDrawStringCC(font20, owner.st.frases[108][owner.st.idioma_activo], pMedioX(todo), todo.y + todo.height * 0.55f);
                 break;
-            case 3:
-            case 5: {
+            case VE_ASIGNACION:
+            case VE_CANCELANDOASIGNACION: {
                 // With no cards requested, the phase drops to 20 (no verified ticket) or 0. This
                 // frame still draws the confirmation text below.
                 if (owner.st.cartones_solicitados == 0) {
-                    if (owner.st.ticket_verificado == 0) owner.st.fase_venta_electronica = 20;
-                    else owner.st.fase_venta_electronica = 0;
+                    if (owner.st.ticket_verificado == 0) owner.st.fase_venta_electronica = VE_TICKET;
+                    else owner.st.fase_venta_electronica = VE_COMPRA;
                 }
                 GrDrawStringCC(font20, String.format(owner.st.frases[111][owner.st.idioma_activo], owner.st.cartones_solicitados), pMedioX(todo), entrada.y + entrada.height * 0.33f);
                 // frases[112] must hold a format specifier that accepts a double. The amount is
@@ -257,31 +257,31 @@ abstract class TCalculadoraClasica extends TCalculadoraPanelesMD {
                 owner.AjustarEstadoTrasAlarmaAsignacion();
             }
             break;
-            case 2:
-            case 4:
+            case VE_CONFIRMACIONSALDO:
+            case VE_CANCELANDOSALDO:
                 // Called every frame while in phases 2 or 4.
                 owner.AjustarEstadoTrasAlarmaAsignacion();
                 GrDrawStringCC(font20, owner.st.frases[254][owner.st.idioma_activo], pMedioX(todo), entrada.y + entrada.height * 0.33f);
                 break;
-            case 6:
+            case VE_ENJUEGO:
                 if (owner.st.cartones_comprados == 0) {
                     GrDrawStringCC(font20, owner.st.frases[41][owner.st.idioma_activo], pMedioX(entrada), entrada.y + entrada.height * 0.33f);
                     GrDrawStringCC(font20, owner.st.frases[224][owner.st.idioma_activo], pMedioX(entrada), entrada.y + entrada.height * 0.50f);
                     GrDrawStringCC(font20, owner.st.frases[225][owner.st.idioma_activo], pMedioX(entrada), entrada.y + entrada.height * 0.66f);
                 }
                 break;
-            case 10:
+            case VE_SINSALDO:
                 GrDrawStringCC(font20, owner.st.frases[199][owner.st.idioma_activo], pMedioX(entrada), entrada.y + entrada.height * 0.33f);
                 GrDrawStringCC(font20, owner.st.frases[200][owner.st.idioma_activo], pMedioX(entrada), entrada.y + entrada.height * 0.6f);
                 // Called every frame while this message is up.
                 AjustarEstadoTrasAlarma();
                 break;
-            case 25:
+            case VE_COMPRARECHAZADA:
                 GrDrawStringCC(font20, owner.st.frases[201][owner.st.idioma_activo], pMedioX(entrada), entrada.y + entrada.height * 0.33f);
                 GrDrawStringCC(font20, owner.st.frases[202][owner.st.idioma_activo], pMedioX(entrada), entrada.y + entrada.height * 0.6f);
                 AjustarEstadoTrasAlarma();
                 break;
-            case 11:
+            case VE_PARTIDACOMENZADA:
                 GrDrawStringCC(font20, owner.st.frases[203][owner.st.idioma_activo], pMedioX(entrada), entrada.y + entrada.height * 0.2f);
                 GrDrawStringCC(font20, owner.st.frases[204][owner.st.idioma_activo], pMedioX(entrada), entrada.y + entrada.height * 0.4f);
                 GrDrawStringCC(font20, owner.st.frases[205][owner.st.idioma_activo], pMedioX(entrada), entrada.y + entrada.height * 0.6f);
@@ -291,14 +291,14 @@ abstract class TCalculadoraClasica extends TCalculadoraPanelesMD {
                 // phase.
                 if (owner.st.M_CARTON_VIRTUAL && owner.st.jugando_a == 0) {
                     if (owner.st.ticket_verificado != 0) {
-                        if (owner.st.fase_venta_electronica != 0)
-                            owner.st.fase_venta_electronica = 0;
+                        if (owner.st.fase_venta_electronica != VE_COMPRA)
+                            owner.st.fase_venta_electronica = VE_COMPRA;
                         owner.InfoTicket();
                         input_Text = "";
                     } else owner.st.fase_venta_electronica = fase_esperada;
                 }
                 break;
-            case 22: {
+            case VE_ESPERANDOSALDOTICKET: {
                 String cad;
                 if (owner.st.ticket_defecto.length() > 0) cad = new String(owner.st.frases[94][owner.st.idioma_activo]);
                 else cad = new String(owner.st.frases[95][owner.st.idioma_activo]);
@@ -308,7 +308,7 @@ abstract class TCalculadoraClasica extends TCalculadoraPanelesMD {
                 owner.AjustarEstadoTrasAlarmaAsignacion();
             }
             break;
-            case 23: {
+            case VE_MOSTRANDOSALDOTICKET: {
                 String cad;
                 if (owner.st.ticket_defecto.length() > 0) cad = owner.st.frases[100][owner.st.idioma_activo];
                 else cad = owner.st.frases[101][owner.st.idioma_activo];
@@ -332,10 +332,10 @@ abstract class TCalculadoraClasica extends TCalculadoraPanelesMD {
                 AjustarEstadoTrasAlarma();
             }
             break;
-            case 20:
+            case VE_TICKET:
                 // Leaves ticket entry as soon as sales are allowed and a ticket is verified.
                 if (owner.st.VentaElectronicaOK() && owner.st.ticket_verificado > 0) {
-                    owner.st.fase_venta_electronica = 0;
+                    owner.st.fase_venta_electronica = VE_COMPRA;
                     owner.InfoTicket();
                 }
                 else {
@@ -359,7 +359,7 @@ abstract class TCalculadoraClasica extends TCalculadoraPanelesMD {
                     }
                 }
                 break;
-            case 24: {
+            case VE_TICKETERRONEO: {
                 String cad= owner.st.frases[96][owner.st.idioma_activo];
                  // frases[96] is the default for any suberror not listed. 15 uses a fixed Spanish
                  // text instead of a frases entry.
@@ -383,7 +383,7 @@ abstract class TCalculadoraClasica extends TCalculadoraPanelesMD {
                 AjustarEstadoTrasAlarma();
             }
             break;
-            case 26:
+            case VE_TICKETNOPERMITIDO:
                 GrDrawStringCC(font20, owner.st.frases[98][owner.st.idioma_activo], pMedioX(entrada), entrada.y + entrada.height * 0.25f);
                 GrDrawStringCC(font20, Integer.toString(owner.st.ticket_en_curso), pMedioX(entrada), entrada.y + entrada.height * 0.5f);
                 GrDrawStringCC(font20, owner.st.frases[99][owner.st.idioma_activo], pMedioX(entrada), entrada.y + entrada.height * 0.75f);

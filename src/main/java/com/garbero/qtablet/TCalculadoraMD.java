@@ -53,7 +53,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
         // starting 40 px inside the panel's right and bottom edges, so it extends 60 px beyond
         // them.
         rDesvincula = new Rectangle(rTodo.x + rTodo.width - 40.0f, rTodo.y + rTodo.height - 40.0f, 100, 100);
-        tDesvincula = new Tools.Tecla(rDesvincula, 1335, "");
+        tDesvincula = new Tools.Tecla(rDesvincula, CM_CALCU_DESVINCULA, "");
 
         // Drawn before the phase content, so anything a phase draws paints over these options.
         DibujarOpcionesPostCompraMD(rTodo);
@@ -76,44 +76,44 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
             rApuesta25 = new Rectangle(rTecladoBES.x + rTecladoBES.width / 4.0f * 10.0f - rTecladoBES.width / 8.0f * 0.9f, rTecladoBES.y + 70.0f, rTecladoBES.width / 8.0f * 0.9f * 2.0f, 70);
         }
 
-        tApuesta100 = new Tools.Tecla(rApuesta100, 1351, "100%");
-        tApuesta50 = new Tools.Tecla(rApuesta50, 1352, "50%");
-        tApuesta25 = new Tools.Tecla(rApuesta25, 1353, "25%");
+        tApuesta100 = new Tools.Tecla(rApuesta100, CM_APUESTA100, "100%");
+        tApuesta50 = new Tools.Tecla(rApuesta50, CM_APUESTA50, "50%");
+        tApuesta25 = new Tools.Tecla(rApuesta25, CM_APUESTA25, "25%");
 
         // The +1 and +6 keys sit at 0.30 of the height, and -1 and -6 at 0.45. Each is width/5.5
         // wide, about 0.182w, so the +1 key spans 0.5w–0.682w and leaves 0.018w before the +6 key
         // at 0.7w.
         rMas1 = new Rectangle(rTecladoBES.x + rTecladoBES.width / 2.0f, rTecladoBES.y + rTecladoBES.height * 0.30f, rTecladoBES.width / 5.5f, rTecladoBES.height * 0.28f / 2.0f);
-        tMas1 = new Tools.Tecla(rMas1, 1367, "+1");
+        tMas1 = new Tools.Tecla(rMas1, CM_EBS_MAS1, "+1");
 
         rMas6 = new Rectangle(rTecladoBES.x + rTecladoBES.width / 2.0f * 1.4f, rTecladoBES.y + rTecladoBES.height * 0.30f, rTecladoBES.width / 5.5f, rTecladoBES.height * 0.28f / 2.0f);
-        tMas6 = new Tools.Tecla(rMas6, 1370, "+6");
+        tMas6 = new Tools.Tecla(rMas6, CM_EBS_MAS6, "+6");
 
         rMenos1 = new Rectangle(rTecladoBES.x + rTecladoBES.width / 2.0f, rTecladoBES.y + rTecladoBES.height * 0.45f, rTecladoBES.width / 5.5f, rTecladoBES.height * 0.28f / 2.0f);
-        tMenos1 = new Tools.Tecla(rMenos1, 1368, "-1");
+        tMenos1 = new Tools.Tecla(rMenos1, CM_EBS_MENOS1, "-1");
 
         rMenos6 = new Rectangle(rTecladoBES.x + rTecladoBES.width / 2.0f * 1.4f, rTecladoBES.y + rTecladoBES.height * 0.45f, rTecladoBES.width / 5.5f, rTecladoBES.height * 0.28f / 2.0f);
-        tMenos6 = new Tools.Tecla(rMenos6, 1371, "-6");
+        tMenos6 = new Tools.Tecla(rMenos6, CM_EBS_MENOS6, "-6");
 
         rEBSCompra = new Rectangle(rTecladoBES.x + rTecladoBES.width * 0.2f, rTecladoBES.y + rTecladoBES.height * 0.75f, rTecladoBES.width * 0.60f, rTecladoBES.height * 0.15f);
-        tEBSCompra = new Tools.Tecla(rEBSCompra, 1372, "");
+        tEBSCompra = new Tools.Tecla(rEBSCompra, CM_EBS_COMPRAR, "");
 
         rEBSAutoCompra = new Rectangle(rTodo.x + 50, rTodo.y + rTodo.height - 125, 280, 75);
         rEBSAutoCompraMenos1 = new Rectangle(rTodo.x + 350, rTodo.y + rTodo.height - 125, 75, 75);
         rEBSAutoCompraMas1 = new Rectangle(rTodo.x + 580, rTodo.y + rTodo.height - 125, 75, 75);
-        tEBSAutoCompra = new Tools.Tecla(rEBSAutoCompra, 1375, "");
-        tEBSAutoCompraMenos1 = new Tools.Tecla(rEBSAutoCompraMenos1, 1377, "-");
-        tEBSAutoCompraMas1 = new Tools.Tecla(rEBSAutoCompraMas1, 1376, "+");
+        tEBSAutoCompra = new Tools.Tecla(rEBSAutoCompra, CM_EBS_AUTO_COMPRA, "");
+        tEBSAutoCompraMenos1 = new Tools.Tecla(rEBSAutoCompraMenos1, CM_EBS_AUTO_MENOS1, "-");
+        tEBSAutoCompraMas1 = new Tools.Tecla(rEBSAutoCompraMas1, CM_EBS_AUTO_MAS1, "+");
 
         // Only the listed phases draw anything beyond the panel background and the post-purchase
         // options drawn above. Any other value leaves just those.
         switch (owner.st.fase_venta_electronica) {
-            case 10:
+            case VE_SINSALDO:
                 GrDrawStringCC(font_96, owner.st.frases[199][owner.st.idioma_activo], pMedioX(rTodo), rTodo.y + rTodo.height * 0.35f);
                 GrDrawStringCC(font_96, owner.st.frases[200][owner.st.idioma_activo], pMedioX(rTodo), rTodo.y + rTodo.height * 0.65f);
                 AjustarEstadoTrasAlarma();
                 break;
-            case 11:
+            case VE_PARTIDACOMENZADA:
                 GrDrawStringCC(font_96, owner.st.frases[203][owner.st.idioma_activo], pMedioX(rTodo), rTodo.y + rTodo.height * 0.2f);
                 GrDrawStringCC(font_96, owner.st.frases[204][owner.st.idioma_activo], pMedioX(rTodo), rTodo.y + rTodo.height * 0.4f);
                 GrDrawStringCC(font_96, owner.st.frases[205][owner.st.idioma_activo], pMedioX(rTodo), rTodo.y + rTodo.height * 0.6f);
@@ -124,22 +124,22 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                 // screen.
                 if (owner.st.M_CARTON_VIRTUAL && owner.st.jugando_a == 0) {
                     if (owner.st.ticket_verificado != 0) {
-                        if (owner.st.fase_venta_electronica != 0) {
-                            owner.st.fase_venta_electronica = 0;
+                        if (owner.st.fase_venta_electronica != VE_COMPRA) {
+                            owner.st.fase_venta_electronica = VE_COMPRA;
                         }
                         owner.InfoTicket();
                         input_Text = "";
                     } else {
-                        owner.st.fase_venta_electronica = 20;
+                        owner.st.fase_venta_electronica = VE_TICKET;
                     }
                 }
                 break;
             //Comprobando validez del ticket
-            case 20:
+            case VE_TICKET:
                 // A verified ticket with electronic sales available skips the ticket entry and
                 // returns to phase 0.
                 if (owner.st.VentaElectronicaOK() && owner.st.ticket_verificado > 0) {
-                    owner.st.fase_venta_electronica = 0;
+                    owner.st.fase_venta_electronica = VE_COMPRA;
                     owner.InfoTicket();
                 } else {
                     // When a default ticket exists but a different one is verified, only the two
@@ -172,8 +172,8 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                 }
                 break;
             //Seleccionar cartones y confirmar compra
-            case 0:
-            case 1: {
+            case VE_COMPRA:
+            case VE_CONFIRMARCOMPRA: {
                 float centro_x = pMedioX(rTecladoBES);
                 // Card selection is only offered with a positive electronic price; otherwise
                 // phrases 107 and 108 are shown.
@@ -346,7 +346,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                         GrDrawStringLC(font_72, resultado, rTecladoBES.x + (rTecladoBES.width / 2.0f) * 1.10f, rTecladoBES.y + rTecladoBES.height * 0.65f);
 
                         // The buy key is hidden in phase 1.
-                        if (owner.st.fase_venta_electronica != 1) {
+                        if (owner.st.fase_venta_electronica != VE_CONFIRMARCOMPRA) {
                             font_52.setColor(owner.paleta.Colores().Text_S);
                             font_72.setColor(owner.paleta.Colores().Text_S);
                             DrawBotonMD(font_72, owner.paleta.Colores().Resalte_T, rEBSCompra, owner.st.frases[226][owner.st.idioma_activo], "");
@@ -408,23 +408,23 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
 
                 break;
             }
-            case 2:
-            case 4: {
+            case VE_CONFIRMACIONSALDO:
+            case VE_CANCELANDOSALDO: {
                 owner.AjustarEstadoTrasAlarmaAsignacion();
                 GrDrawStringCC(font20, "CONFIRMANDO DISPONIBILIDAD DE FONDOS", pMedioX(rTodo), rTecladoBES.y + rTecladoBES.height * 0.33f);
             }
             break;
-            case 3:
-            case 5: {
+            case VE_ASIGNACION:
+            case VE_CANCELANDOASIGNACION: {
 
                 // With no cards requested, the flow leaves this confirmation: to ticket entry if
                 // no ticket is verified, otherwise back to selection. The confirmation text is
                 // still drawn for this frame.
                 if (owner.st.cartones_solicitados == 0) {
                     if (owner.st.ticket_verificado == 0)
-                        owner.st.fase_venta_electronica = 20;
+                        owner.st.fase_venta_electronica = VE_TICKET;
                     else
-                        owner.st.fase_venta_electronica = 0;
+                        owner.st.fase_venta_electronica = VE_COMPRA;
                 }
 
                 font_72.setColor(owner.paleta.Colores().Text_S);
@@ -458,7 +458,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                 owner.AjustarEstadoTrasAlarmaAsignacion();
             }
             break;
-            case 6:
+            case VE_ENJUEGO:
                 // The message is drawn only while no card has been bought.
                 if (owner.st.cartones_comprados == 0) {
                     GrDrawStringCC(font48, owner.st.frases[41][owner.st.idioma_activo], pMedioX(rTeclado), rTeclado.y + rTeclado.height * 0.33f);
@@ -466,7 +466,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                     GrDrawStringCC(font48, owner.st.frases[225][owner.st.idioma_activo], pMedioX(rTeclado), rTeclado.y + rTeclado.height * 0.66f);
                 }
                 break;
-            case 22: {
+            case VE_ESPERANDOSALDOTICKET: {
                 String cad;
                 if (owner.st.ticket_defecto.length() > 0) {
                     cad = new String(owner.st.frases[94][owner.st.idioma_activo]);
@@ -479,7 +479,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                 owner.AjustarEstadoTrasAlarmaAsignacion();
             }
             break;
-            case 23: {
+            case VE_MOSTRANDOSALDOTICKET: {
                 String cad;
                 if (owner.st.ticket_defecto.length() > 0) {
                     cad = owner.st.frases[100][owner.st.idioma_activo];
@@ -504,7 +504,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                 AjustarEstadoTrasAlarma();
             }
             break;
-            case 24: {
+            case VE_TICKETERRONEO: {
                 String cad;
                 // Suberrors 6 and 8 have their own phrases and 15 a fixed text. Any other code
                 // falls back to phrase 96.
@@ -528,12 +528,12 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                 AjustarEstadoTrasAlarma();
             }
             break;
-            case 25:
+            case VE_COMPRARECHAZADA:
                 GrDrawStringCC(font_96, owner.st.frases[201][owner.st.idioma_activo], pMedioX(rTodo), rTodo.y + rTodo.height * 0.35f);
                 GrDrawStringCC(font_96, owner.st.frases[202][owner.st.idioma_activo], pMedioX(rTodo), rTodo.y + rTodo.height * 0.65f);
                 AjustarEstadoTrasAlarma();
                 break;
-            case 26:
+            case VE_TICKETNOPERMITIDO:
                 GrDrawStringCC(font48, owner.st.frases[98][owner.st.idioma_activo], pMedioX(rTodo), rTodo.y + rTodo.height * 0.25f);
                 GrDrawStringCC(font48, Integer.toString(owner.st.ticket_en_curso), pMedioX(rTodo), rTodo.y + rTodo.height * 0.5f);
                 GrDrawStringCC(font48, owner.st.frases[99][owner.st.idioma_activo], pMedioX(rTodo), rTodo.y + rTodo.height * 0.75f);
@@ -718,7 +718,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                     OutString(font22, owner.st.frases[7][ owner.st.idioma_activo], rhelp.x, rhelp.height+pos_y2-layout.height*(2.0f));
                 }
                 else
-                if ( owner.st.USAR_CUENTAS && owner.st.ticket_verificado == 0 && owner.st.fase_venta_electronica == 20)
+                if ( owner.st.USAR_CUENTAS && owner.st.ticket_verificado == 0 && owner.st.fase_venta_electronica == VE_TICKET)
                 {
 
                     OutString(font22,  owner.st.frases[54][ owner.st.idioma_activo], rhelp.x, rhelp.y+30);
@@ -839,7 +839,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
             rBES.x += pos1.x;
             rBES.y += pos1.y;
 
-            tBES = new Tools.Tecla(rBES,1396,"");
+            tBES = new Tools.Tecla(rBES,CM_CONMUTA_BES,"");
 
             // The switch button is drawn only when every listed condition is false. That means
             // virtual-card mode with no pairs, no cards, no manual override, a zero authorization
@@ -938,7 +938,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                 // on through the event queue.
                 owner.st.MD = !owner.st.MD;
                 evento.tipo = 2;
-                evento.command = 1204;
+                evento.command = CM_CLOSE_APPLICATION;
                 owner.st.cola_eventos.putEvent(evento);
                 break;
             case 10:

@@ -151,9 +151,9 @@ abstract class TCalculadoraPanelesMD extends TCalculadoraBase {
 		
 		rPaletaMD = new Rectangle( 0, BoundsMD.height*0.12f, BoundsMD.width*0.08f, BoundsMD.height*0.10f);
 		rListaPaletaMD = new Rectangle(rPaletaMD.x, rPaletaMD.y+rPaletaMD.height, BoundsMD.width*0.08f, BoundsMD.height*0.10f*6);
-		tIdiomaActual = new Tools.Tecla(offx+Tools.EscalaX(rIdiomaMD.x+rIdiomaMD.width/2), offy+Tools.EscalaY(rIdiomaMD.y+rIdiomaMD.height/2) , Tools.EscalaX(rIdiomaMD.width), Tools.EscalaY(rIdiomaMD.height), 1532, "");
+		tIdiomaActual = new Tools.Tecla(offx+Tools.EscalaX(rIdiomaMD.x+rIdiomaMD.width/2), offy+Tools.EscalaY(rIdiomaMD.y+rIdiomaMD.height/2) , Tools.EscalaX(rIdiomaMD.width), Tools.EscalaY(rIdiomaMD.height), CM_DESPLIEGA_IDIOMA, "");
 		
-		tPaletaActual = new Tools.Tecla(offx+Tools.EscalaX(rPaletaMD.x+rPaletaMD.width/2), offy+Tools.EscalaY(rPaletaMD.y+rPaletaMD.height/2) , Tools.EscalaX(rPaletaMD.width), Tools.EscalaY(rPaletaMD.height), 1533, "");
+		tPaletaActual = new Tools.Tecla(offx+Tools.EscalaX(rPaletaMD.x+rPaletaMD.width/2), offy+Tools.EscalaY(rPaletaMD.y+rPaletaMD.height/2) , Tools.EscalaX(rPaletaMD.width), Tools.EscalaY(rPaletaMD.height), CM_DESPLIEGA_PALETA, "");
 		
 		
 		

@@ -77,8 +77,8 @@ public class TDatosPartida extends TWQuickBase {
 	 */
 	void handleEvent(Event ev) {
 		switch (ev.command) {
-		case 1004:
-		case 1041:
+		case CM_BOLANUEVA:
+		case CM_BOLABORRADA:
 			if (owner.st.soporte_simultaneo > 0) {
 				if (owner.st.simultaneo_activo > 0) {
 					owner.st.cur_campo = 3;
@@ -95,7 +95,7 @@ public class TDatosPartida extends TWQuickBase {
 					owner.st.cur_campo = 3;
 			}
 			break;
-		case 1089:
+		case CM_JUGANDO_ABINGO:
 			if (owner.st.soporte_simultaneo > 0) {
 				if (owner.st.simultaneo_activo > 0)
 					owner.st.cur_campo = 3;
@@ -105,7 +105,7 @@ public class TDatosPartida extends TWQuickBase {
 				owner.st.cur_campo = 3;
 			}
 			break;
-		case 1003:
+		case CM_FINPARTIDA:
 			alarma.SetFraccion(0);
 			if (owner.st.soporte_simultaneo > 0) {
 				if (owner.st.simultaneo_activo == 1)
@@ -116,7 +116,7 @@ public class TDatosPartida extends TWQuickBase {
 				owner.st.cur_campo = 0;
 			}
 			break;
-		case 1069:
+		case CM_EMPIEZAPARTIDA:
 			
 			if (owner.st.soporte_simultaneo > 0) {
 				if (owner.st.simultaneo_activo>0) {
@@ -134,7 +134,7 @@ public class TDatosPartida extends TWQuickBase {
 				}
 			}
 			break;
-		case 1088:
+		case CM_JUGANDO_ALINEA:
 			alarma.SetFraccion(2);
 			if (owner.st.soporte_simultaneo > 0) {
 				if (owner.st.simultaneo_activo > 0) {
@@ -155,12 +155,12 @@ public class TDatosPartida extends TWQuickBase {
 			break;
 		// 1534 and 1536 show the strip and start the entry slide, while 1535 hides it and starts
 		// the exit slide.
-		case 1534:
-		case 1536:
+		case CM_QUITA_BIENVENDIDOS:
+		case CM_QUITA_BIENVENDIDOS_DIRECTO:
 			Visible = true;
 			PreparaEntrada();
 			break;
-		case 1535:
+		case CM_PON_BIENVENDIDOS:
 			Visible = false;
 			PreparaSalida();
 			break;
@@ -333,27 +333,27 @@ public class TDatosPartida extends TWQuickBase {
 	}
 
 	void DibujaITA() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
-		DibujaPremio(fnt1, 1, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0);
-		DibujaPremio(fnt1, 2, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
-		DibujaPremio(fnt1, 3, owner.st.traduccion_premios[15][owner.st.idioma_activo], owner.st.tabla_premios[11], 2, 0);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
+		DibujaPremio(fnt1, 1, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0);
+		DibujaPremio(fnt1, 2, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
+		DibujaPremio(fnt1, 3, owner.st.traduccion_premios[15][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.acumulado], 2, 0);
 		DibujaPremio(fnt1, 4, owner.st.traduccion_premios[22][owner.st.idioma_activo], owner.st.otros[0], 2, 0);
-		DibujaPremio(fnt1, 5, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0);
-		DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+		DibujaPremio(fnt1, 5, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0);
+		DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 
 	void DibujaRIO() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
 		if (owner.st.simultaneo_activo==1) {
-			DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0);
-			DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
-			DibujaPremio(fnt1, 4.2f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0); // Cartones presentados y devueltos
-			DibujaPremio(fnt2, 5.6f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+			DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0);
+			DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
+			DibujaPremio(fnt1, 4.2f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0); // Cartones presentados y devueltos
+			DibujaPremio(fnt2, 5.6f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 		} else {
 			if (owner.st.jugando_a == 0) {
-				DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0);
-				DibujaPremio(fnt1, 2.332f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
+				DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0);
+				DibujaPremio(fnt1, 2.332f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
 				// The PRIMA column always shows the smaller of otros[14] and otros[15].
 				if (owner.st.otros[14] >= owner.st.otros[15]) {
 					// Linea izquierda es mayor que linea derecha
@@ -361,10 +361,10 @@ public class TDatosPartida extends TWQuickBase {
 				} else {
 					DibujaPremio(fnt1, 3.498f, "PRIMA", owner.st.otros[14], 2, 0);
 				}
-				DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0);
-				DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+				DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0);
+				DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 			} else if (owner.st.jugando_a == 1) {
-				DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0);
+				DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0);
 				// Con bola plus activa, la Linea PLUS ocupa el lugar del premio 3
 				if (owner.st.bolaplus_activa == 1) {
 					if (owner.st.orden_extraccion_bolaplus > 0)
@@ -373,16 +373,16 @@ public class TDatosPartida extends TWQuickBase {
 						fnt.setColor(Color.WHITE);
 					DibujaPremio(fnt1, 2.332f, "Linea PLUS", owner.st.otros[64], 2, 0);
 				} else {
-					DibujaPremio(fnt1, 2.332f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
+					DibujaPremio(fnt1, 2.332f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
 				}
 				fnt.setColor(Color.WHITE);
 				DibujaPremio(fnt1, 3.498f, "CPT.LINEA", owner.st.otros[27], 2, 0);	// Cartones en juego en linea
-				DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0);	// Cartones presentados y devueltos
-				DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+				DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0);	// Cartones presentados y devueltos
+				DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 			} else {
 				// Rioplatense de Bingo
-				DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0);
-				DibujaPremio(fnt1, 2.332f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
+				DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0);
+				DibujaPremio(fnt1, 2.332f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
 				if (owner.st.otros[14] >= owner.st.otros[15]) {
 					// Linea izquierda es mayor que linea derecha
 					DibujaPremio(fnt1, 3.498f, "PRIMA", owner.st.otros[15], 2, 0);
@@ -402,8 +402,8 @@ public class TDatosPartida extends TWQuickBase {
 	}
 
 	void DibujaCATNormal() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
-		DibujaPremio(fnt1, 1, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
+		DibujaPremio(fnt1, 1, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0);
 		// The colour set here affects only the next label, and it is set back to white right
 		// after.
 		if (owner.st.orden_extraccion_bolaplus > 0 && owner.st.jugando_a==1)
@@ -412,19 +412,19 @@ public class TDatosPartida extends TWQuickBase {
 			fnt.setColor(Color.WHITE);
 		DibujaPremio(fnt1, 2, "Linea PLUS", owner.st.otros[4], 2, 0);
 		fnt.setColor(Color.WHITE);
-		DibujaPremio(fnt1, 3, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
-		DibujaPremio(fnt1, 4, "PRIMA", owner.st.tabla_premios[11], 2, 0);
-		DibujaPremio(fnt1, 5, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0);
-		DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+		DibujaPremio(fnt1, 3, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
+		DibujaPremio(fnt1, 4, "PRIMA", owner.st.tabla_premios[EstadoQK.acumulado], 2, 0);
+		DibujaPremio(fnt1, 5, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0);
+		DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 
 	//	Asturianu
 	
 	void DibujaAST() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
 
-		DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0);
+		DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0);
 		
 		if (owner.st.orden_extraccion_bolaplus > 0 && owner.st.jugando_a==1)
 			fnt.setColor(Color.GREEN);
@@ -433,9 +433,9 @@ public class TDatosPartida extends TWQuickBase {
 		DibujaPremio(fnt1, 2.332f, "Linea PLUS", owner.st.otros[4], 2, 0);
 		
 		fnt.setColor(Color.WHITE);
-		DibujaPremio(fnt1, 3.498f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
-		DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0);
-		DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+		DibujaPremio(fnt1, 3.498f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
+		DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0);
+		DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 	
@@ -443,93 +443,93 @@ public class TDatosPartida extends TWQuickBase {
 	
 	
 	void DibujaCATPrima() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
-		DibujaPremio(fnt1, 1, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
+		DibujaPremio(fnt1, 1, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0);
 		if (owner.st.orden_extraccion_bolaplus > 0 && owner.st.jugando_a==1)
 			fnt.setColor(Color.GREEN);
 		else
 			fnt.setColor(Color.WHITE);
 		DibujaPremio(fnt1, 2, "Linea PLUS", owner.st.otros[4], 2, 0);
 		fnt.setColor(Color.WHITE);
-		DibujaPremio(fnt1, 3, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
-		DibujaPremio(fnt1, 4, "PRIMA", owner.st.tabla_premios[11], 2, 0);
-		DibujaPremio(fnt1, 5, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0);
-		DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+		DibujaPremio(fnt1, 3, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
+		DibujaPremio(fnt1, 4, "PRIMA", owner.st.tabla_premios[EstadoQK.acumulado], 2, 0);
+		DibujaPremio(fnt1, 5, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0);
+		DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 
 	void DibujaCAT_TOC() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
 		DibujaPremio(fnt1, 1.166f, "TOC", owner.st.otros[3], 2, 0);
 		DibujaPremio(fnt1, 2.332f, "SUPERTOC", owner.st.otros[2], 2, 0);
 		DibujaPremio(fnt1, 3.498f, "A.SUPERTOC", owner.st.otros[1], 2, 0);
-		DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0);
-		DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+		DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0);
+		DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 
 	void DibujaMADNormal() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
 		
 		if (owner.st.VentaElectronicaOK()) {
-			DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0, true);
-			DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0, true);
+			DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0, true);
+			DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0, true);
 		} else {
-			DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], owner.st.decimales_partida, 0);
-			DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], owner.st.decimales_partida, 0);			
+			DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], owner.st.decimales_partida, 0);
+			DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], owner.st.decimales_partida, 0);			
 		}
-		DibujaPremio(fnt1, 4.2f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0); // Cartones presentados y devueltos
-		DibujaPremio(fnt2, 5.6f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], owner.st.decimales_partida, 0);
+		DibujaPremio(fnt1, 4.2f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0); // Cartones presentados y devueltos
+		DibujaPremio(fnt2, 5.6f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], owner.st.decimales_partida, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 
 	void DibujaMADPrima() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
 		if (owner.st.VentaElectronicaOK()) {
-			DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0, true);
-			DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0, true);
+			DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0, true);
+			DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0, true);
 		} else {
-			DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], owner.st.decimales_partida, 0);
-			DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], owner.st.decimales_partida, 0);			
+			DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], owner.st.decimales_partida, 0);
+			DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], owner.st.decimales_partida, 0);			
 		}
-		DibujaPremio(fnt1, 4.2f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0); // Cartones presentados y devueltos
-		DibujaPremio(fnt2, 5.6f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], owner.st.decimales_partida, 0);
+		DibujaPremio(fnt1, 4.2f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0); // Cartones presentados y devueltos
+		DibujaPremio(fnt2, 5.6f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], owner.st.decimales_partida, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 
 	void DibujaMAD_Simultaneo() {
 		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.otros[3], 0, 1);
-		DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
+		DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
 		DibujaPremio(fnt1, 2.332f, "PLENO", owner.st.otros[1], 2, 0);
 		DibujaPremio(fnt1, 3.498f, "SUPERPLENO", owner.st.otros[2], 2, 0);
-		DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0); // Cartones presentados y devueltos
-		DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+		DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0); // Cartones presentados y devueltos
+		DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 
 	void DibujaBDMNormal() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
-		DibujaPremio(fnt1, 1.5f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0);
-		DibujaPremio(fnt1, 3, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
-		DibujaPremio(fnt1, 4.5f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0); // Cartones presentados y devueltos
-		DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
+		DibujaPremio(fnt1, 1.5f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0);
+		DibujaPremio(fnt1, 3, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
+		DibujaPremio(fnt1, 4.5f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0); // Cartones presentados y devueltos
+		DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 
 	void DibujaBDMPrima() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
-		DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0);
-		DibujaPremio(fnt1, 2.332f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
+		DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0);
+		DibujaPremio(fnt1, 2.332f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
 		DibujaPremio(fnt1, 3.498f, "PRIMA", owner.st.otros[0], 2, 0);
-		DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0); // Cartones presentados y devueltos
-		DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+		DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0); // Cartones presentados y devueltos
+		DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 
 	void DibujaBDMNormal_LineaPlus() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
 
-		DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0);
+		DibujaPremio(fnt1, 1.166f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0);
 		
 		if (owner.st.orden_extraccion_bolaplus > 0 && owner.st.jugando_a==1)
 			fnt.setColor(Color.GREEN);
@@ -538,25 +538,25 @@ public class TDatosPartida extends TWQuickBase {
 		DibujaPremio(fnt1, 2.332f, "Linea PLUS", owner.st.otros[4], 2, 0);
 		
 		fnt.setColor(Color.WHITE);
-		DibujaPremio(fnt1, 3.498f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
-		DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0);
-		DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+		DibujaPremio(fnt1, 3.498f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
+		DibujaPremio(fnt1, 4.664f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0);
+		DibujaPremio(fnt2, 5.83f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 
 	void DibujaBDMPrima_LineaPlus() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
-		DibujaPremio(fnt1, 1, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
+		DibujaPremio(fnt1, 1, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0);
 		if (owner.st.orden_extraccion_bolaplus > 0 && owner.st.jugando_a==1)
 			fnt.setColor(Color.GREEN);
 		else
 			fnt.setColor(Color.WHITE);
 		DibujaPremio(fnt1, 2, "Linea PLUS", owner.st.otros[4], 2, 0);
 		fnt.setColor(Color.WHITE);
-		DibujaPremio(fnt1, 3, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0);
+		DibujaPremio(fnt1, 3, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0);
 		DibujaPremio(fnt1, 4, "PRIMA", owner.st.otros[0], 2, 0);
-		DibujaPremio(fnt1, 5, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0);
-		DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+		DibujaPremio(fnt1, 5, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0);
+		DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 
@@ -586,21 +586,21 @@ public class TDatosPartida extends TWQuickBase {
 			if (bola_en_curso==90) bola_en_curso=0;  // Las bolas van del 1 al 90, pero el grupo 0 para un premio dinamico es a cualquier bola
 			fnt.setColor(Color.WHITE);
 			DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], bola_en_curso, 0, 1);
-			DibujaPremio(fnt1, 5, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0); // Cartones presentados y devueltos
-			DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 2, 0);
+			DibujaPremio(fnt1, 5, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0); // Cartones presentados y devueltos
+			DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 2, 0);
 		} else {
-			DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
+			DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
 			
 			if (owner.st.VentaElectronicaOK()) {
-				DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0, true);
-				DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0, true);
+				DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0, true);
+				DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0, true);
 			} else {
-				DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], owner.st.decimales_partida, 0);
-				DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], owner.st.decimales_partida, 0);			
+				DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], owner.st.decimales_partida, 0);
+				DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], owner.st.decimales_partida, 0);			
 			}
 			
-			DibujaPremio(fnt1, 4.2f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0); // Cartones presentados y devueltos
-			DibujaPremio(fnt2, 5.6f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], owner.st.decimales_partida, 0);
+			DibujaPremio(fnt1, 4.2f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0); // Cartones presentados y devueltos
+			DibujaPremio(fnt2, 5.6f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], owner.st.decimales_partida, 0);
 		}
 		
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
@@ -624,11 +624,11 @@ public class TDatosPartida extends TWQuickBase {
 		if (bola_en_curso==90) bola_en_curso=0;  // Las bolas van del 1 al 90, pero el grupo 0 para un premio dinamico es a cualquier bola
 		
 		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], bola_en_curso, 0, 1);
-		DibujaPremio(fnt1, 1.2f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 2, 0, true);
-		DibujaPremio(fnt1, 2.5f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 2, 0, true);
-		DibujaPremio(fnt1, 3.9f, owner.st.traduccion_premios[9][owner.st.idioma_activo], owner.st.tabla_premios[11], 2, 0, true);
-		DibujaPremio(fnt1, 5.1f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0); // Cartones presentados y devueltos
-		DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], owner.st.decimales_partida, 0);
+		DibujaPremio(fnt1, 1.2f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 2, 0, true);
+		DibujaPremio(fnt1, 2.5f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 2, 0, true);
+		DibujaPremio(fnt1, 3.9f, owner.st.traduccion_premios[9][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.acumulado], 2, 0, true);
+		DibujaPremio(fnt1, 5.1f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0); // Cartones presentados y devueltos
+		DibujaPremio(fnt2, 6, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], owner.st.decimales_partida, 0);
 			
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
@@ -638,11 +638,11 @@ public class TDatosPartida extends TWQuickBase {
 	
 	
 	void DibujaNOU() {
-		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[14], 0, 1);
-		DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[2], 0, 0);
-		DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[3], 0, 0);
-		DibujaPremio(fnt1, 4.2f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[7], 0, 0); // Cartones presentados y devueltos
-		DibujaPremio(fnt2, 5.6f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[1], 0, 0);
+		DibujaPremio(fnt2, 0, owner.st.traduccion_premios[16][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.bola_tope], 0, 1);
+		DibujaPremio(fnt1, 1.4f, owner.st.traduccion_premios[2][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_linea], 0, 0);
+		DibujaPremio(fnt1, 2.8f, owner.st.traduccion_premios[3][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.premio_bingo], 0, 0);
+		DibujaPremio(fnt1, 4.2f, owner.st.traduccion_premios[7][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.cartones_vendidos], 0, 0); // Cartones presentados y devueltos
+		DibujaPremio(fnt2, 5.6f, owner.st.traduccion_premios[1][owner.st.idioma_activo], owner.st.tabla_premios[EstadoQK.precio], 0, 0);
 		DibujaPremio(fnt2, 7, owner.st.traduccion_premios[17][owner.st.idioma_activo], owner.st.contador_de_bolas, 0, 2);
 	}
 
@@ -845,7 +845,7 @@ public class TDatosPartida extends TWQuickBase {
 					// La venta electronica no esta operativa
 	        		Event ev=new Event();
 	    			ev.tipo=2;
-	    			ev.command=1092;
+	    			ev.command=CM_MODIFICARCARTONES;
 	    			ev.v_i=-1;
 	    			owner.st.cola_eventos.putEvent(ev);
 	    			return;
@@ -902,7 +902,7 @@ public class TDatosPartida extends TWQuickBase {
 			// In phase 3 the requested cards are already charged against the shown balance and
 			// added to the card count. For example, 4 cards requested at price 150 and level 50
 			// take 300 off.
-			if (owner.st.fase_venta_electronica==3) {
+			if (owner.st.fase_venta_electronica==VE_ASIGNACION) {
 				v=v-(owner.st.cartones_solicitados*owner.st.precio_electronico*owner.st.nivel_apuesta/100.0);
 			}
 			
@@ -928,7 +928,7 @@ public class TDatosPartida extends TWQuickBase {
 			nf=new DecimalFormat("#,###,###");
 			
 			String vv;
-			if (owner.st.fase_venta_electronica==3) {
+			if (owner.st.fase_venta_electronica==VE_ASIGNACION) {
 				v=owner.st.cartones_comprados+owner.st.cartones_solicitados;
 				vv=nf.format(v);
 			} else {
@@ -944,7 +944,7 @@ public class TDatosPartida extends TWQuickBase {
 				nf=new DecimalFormat("#,###,##0.00");
 				v=owner.st.cartones_comprados*owner.st.precio_electronico*owner.st.nivel_apuesta/100.0;
 				
-				if (owner.st.fase_venta_electronica==3) {
+				if (owner.st.fase_venta_electronica==VE_ASIGNACION) {
 					v=v+(owner.st.cartones_solicitados*owner.st.precio_electronico*owner.st.nivel_apuesta/100.0);
 				}
 				

@@ -225,20 +225,20 @@ public class TLineaMensaje extends TWQuickBase  {
 	@Override
 	 void handleEvent(Event event)  {
 		switch (event.command) {
-		case 1093:
+		case CM_IDIOMA1:
 			SetMensaje("",EF_SIN_PARPADEO);
 			break;		
-		case 1094:
-		case 1095:
-		case 1096:
+		case CM_IDIOMA2:
+		case CM_IDIOMA3:
+		case CM_IDIOMA4:
 			SetMensaje("",EF_SIN_PARPADEO);
 			break;
 			
-		case 1397:
+		case CM_MSG_TPV2:
 			dibujo_extendido = 1;
 			alarma_quitar_mensaje_extendido.SetFraccion(0.07f);
 			break;			
-		case 1389:
+		case CM_MSG_TPV:
 			// Promotes the current message to priority; a non-empty mensaje_prioritario wins over
 			// every other text in both render paths.
 			mensaje_prioritario = mensaje;
@@ -246,7 +246,7 @@ public class TLineaMensaje extends TWQuickBase  {
 			if (owner.st.MD)
 				PreparaEntrada(false);
 			break;
-		case 9: { 	
+		case CM_TICK: { 	
 			if(alarma_quitar_mensaje.Aviso(event)) {
 				// On MD the priority message stays until the slide animation finishes. This break
 				// leaves the whole switch, so the extended-panel alarm is not checked on this

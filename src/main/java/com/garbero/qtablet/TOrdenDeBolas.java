@@ -113,21 +113,21 @@ public class TOrdenDeBolas extends TWQuickBase {
 			if (Visible == false && event.tipo != 2)
 				return;
 			switch(event.command){
-			case 9:
+			case CM_TICK:
 				if (alarma.Aviso(event)){
 					alarma.SetFraccion(0.0f);
 				}
 				break;
-			case 1061:
+			case CM_MOSTRARCALCULADORA:
 				Visible = false;
 				break;
-			case 1062:
+			case CM_OCULTARCALCULADORA:
 				Visible = true;
 				break;
-			case 1004:
-			case 1041:
-			case 1088:
-			case 1089:
+			case CM_BOLANUEVA:
+			case CM_BOLABORRADA:
+			case CM_JUGANDO_ALINEA:
+			case CM_JUGANDO_ABINGO:
 				alarma.SetFraccion(0.0f);
 				break;
 			}//switch(event.command)
@@ -276,7 +276,7 @@ public class TOrdenDeBolas extends TWQuickBase {
 	        if (owner.st.cartones_imprimidos == 0
 	        	&& (owner.st.P2REGION_DEF==null || (!owner.st.P2REGION_DEF.equalsIgnoreCase("BDM") && !owner.st.P2REGION_DEF.equalsIgnoreCase("CNT") && !owner.st.P2REGION_DEF.equalsIgnoreCase("AND")))
 	        	&& owner.st.permitir_cambiar_cartones > 0
-	            && 	owner.st.simultaneo_activo == 0 && owner.BES && owner.st.contador_de_bolas == 0 && owner.st.jugando_a == 0 && owner.st.fase_venta_electronica == 6
+	            && 	owner.st.simultaneo_activo == 0 && owner.BES && owner.st.contador_de_bolas == 0 && owner.st.jugando_a == 0 && owner.st.fase_venta_electronica == VE_ENJUEGO
 	            &&  owner.st.cartones_comprados > 0
 	        	){
 	        	
@@ -373,7 +373,7 @@ public class TOrdenDeBolas extends TWQuickBase {
 	        	Event ev;
 				ev = new Event();
 				ev.tipo = 2;
-				ev.command = 1364;
+				ev.command = CM_IMPRIMIR_CARTONES;
 				ev.v_i = -1;
 				owner.st.cola_eventos.putEvent(ev);
 			}
@@ -382,13 +382,13 @@ public class TOrdenDeBolas extends TWQuickBase {
 	        	&& (owner.st.P2REGION_DEF==null || (!owner.st.P2REGION_DEF.equalsIgnoreCase("BDM") && !owner.st.P2REGION_DEF.equalsIgnoreCase("CNT") && !owner.st.P2REGION_DEF.equalsIgnoreCase("AND")))
 				&& owner.st.permitir_cambiar_cartones > 0
 	        	&& rCambiarCartones.contains(x, y)
-	            && 	owner.st.simultaneo_activo == 0 && owner.BES && owner.st.contador_de_bolas == 0 && owner.st.jugando_a == 0 && owner.st.fase_venta_electronica == 6
+	            && 	owner.st.simultaneo_activo == 0 && owner.BES && owner.st.contador_de_bolas == 0 && owner.st.jugando_a == 0 && owner.st.fase_venta_electronica == VE_ENJUEGO
 	            &&  owner.st.cartones_comprados > 0
 	        	){
 			    Event ev;
 			   	ev = new Event();
 				ev.tipo = 2;
-				ev.command = 1345;
+				ev.command = CM_CAMBIARCARTONES;
 			    ev.v_i = -1;
 			    owner.st.cola_eventos.putEvent(ev);
 	        }

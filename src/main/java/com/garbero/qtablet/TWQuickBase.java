@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.Rectangle;
  * Base for tablet widgets. It holds the widget's origin and draws text and frames relative to it,
  * using top-down coordinates that CY flips. The subclass hooks below are no-op defaults.
  */
-public class TWQuickBase
+public class TWQuickBase implements constantes
 {
     public SpriteBatch spriteBatch_propio;
     public ShapeRenderer shapeRenderer_propio;
