@@ -38,7 +38,7 @@ public interface ActionResolver {
     void DesactivarSuspension();
     void GetSuspensionDefecto();
     void SetSuspensionDefecto();
-    void SetSegundosSuspension(int param1);
+    void SetSegundosSuspension(int segundos);
     void SetApagarAlPerderAlimentacion(boolean v);
     String getSSID();
     void SwitchKioskMode();

@@ -166,8 +166,6 @@ public void CancelToast()
 @Override
 public void openUri(final String uri)
 {
-	final String muri;
-	muri=uri;
 	appAndroid.runOnUiThread(new Runnable() {
 
         public void run() {
@@ -178,7 +176,7 @@ public void openUri(final String uri)
                  return true;
              }
            });
-        	web.loadUrl(muri);
+        	web.loadUrl(uri);
         	
 
     appAndroid.addContentView(web, new ViewGroup.LayoutParams(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));	
@@ -308,9 +306,7 @@ int getPrefixLength(String prefijo)
         if (mip.equalsIgnoreCase("127.0.0.1"))
             mip=HayIpConPrefijo("10.");
 
-        String mip2=mip;
-
-    return mip2;
+    return mip;
 	}
 
 @Override
@@ -957,11 +953,11 @@ void SetSuspension(int valor)
 }
 
 @Override
-public void SetSegundosSuspension(int param1) {
-	if (param1==0)
+public void SetSegundosSuspension(int segundos) {
+	if (segundos==0)
 		segundos_suspension=Integer.MAX_VALUE;
 	else
-		segundos_suspension=param1;
+		segundos_suspension=segundos;
 }
 
 @Override

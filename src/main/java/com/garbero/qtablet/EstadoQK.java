@@ -1017,7 +1017,7 @@ public class EstadoQK implements constantes
 					for(idx=0;idx<largo_de_la_serie;idx++)
 					{
 						int enserie = idx / 6;
-						int enlinea = idx % 6;
+						int offset = idx % 6;
 						int num;
 						
 						for(int j =0;j < 15;j++)
@@ -1029,7 +1029,7 @@ public class EstadoQK implements constantes
 							// number (j = 6): series 2, offset 1, line 1, so 0x11 goes into column
 							// 2. Each ball is expected to occur once per series; a repeat
 							// overwrites the earlier entry.
-							cartones_codificados[num-1][enserie] = (byte) (((j / 5) << 4) | enlinea);
+							cartones_codificados[num-1][enserie] = (byte) (((j / 5) << 4) | offset);
 							por++;
 						}
 					}

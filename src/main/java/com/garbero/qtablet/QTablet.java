@@ -397,8 +397,8 @@ public class QTablet implements ApplicationListener, constantes {
 	 */
 	void ProcesaToques() {
 		if (!Gdx.input.isTouched()) return;
-		float x = Gdx.input.getX() * (float) SOURCE_WIDTH / Gdx.graphics.getWidth();
-		float y = Gdx.input.getY() * (float) SOURCE_HEIGHT / Gdx.graphics.getHeight();
+		float x = Gdx.input.getX() * SOURCE_WIDTH / Gdx.graphics.getWidth();
+		float y = Gdx.input.getY() * SOURCE_HEIGHT / Gdx.graphics.getHeight();
 		if (Gdx.input.justTouched()) {
 			// Con el QR a la vista el toque es solo suyo
 			if (accesocartones.mostrando_QR) {

@@ -455,8 +455,7 @@ public class TAccesoCartones extends TWQuickBase {
         if (owner.st.pares_rellenados>0 && owner.st.cartones_comprados>0) {
             if (!owner.st.M_CARTON_VIRTUAL) {
                 // Here cad still holds the jugando_a phrase.
-                String precio_total = cad;
-                GrDrawStringCT(font1, precio_total, Bounds.width / 2,14);
+                GrDrawStringCT(font1, cad, Bounds.width / 2,14);
             }
             String titulo=owner.st.frases[15][owner.st.idioma_activo];
             cad=String.format("%s: %d",owner.st.frases[18][owner.st.idioma_activo],owner.st.cartones_comprados);

@@ -361,7 +361,7 @@ public class TCalculadora extends TCalculadoraMD {
 			    if (owner.st.pares_comprados[owner.st.pares_rellenados][0]>0) {
 				if (owner.st.pares_rellenados<6) {
 				    pidiendo=1;
-				    owner.st.tiempo_partida_electronica= (float) -1.0;
+				    owner.st.tiempo_partida_electronica= -1.0f;
 				}
 			    }
 			}

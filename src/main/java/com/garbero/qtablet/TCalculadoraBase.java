@@ -408,13 +408,13 @@ if (owner.st.MD)
     if (paleta_actual.EnReposo())
         {
         if (tPaletaActual.Contiene(x,y)) putEvent(tPaletaActual.comando);
-        Rectangle ridioma=new Rectangle(Tools.Escala(rListaPaletaMD));
+        Rectangle rpaleta=new Rectangle(Tools.Escala(rListaPaletaMD));
         Rectangle pos=Tools.Escala(lista_paletas.Posicion());
-        ridioma.x+=pos.x+Tools.Escala(calculadora.Posicion()).x;
-        ridioma.y+=pos.y+Tools.Escala(calculadora.Posicion()).y;
-        if (ridioma.contains(x,y))
+        rpaleta.x+=pos.x+Tools.Escala(calculadora.Posicion()).x;
+        rpaleta.y+=pos.y+Tools.Escala(calculadora.Posicion()).y;
+        if (rpaleta.contains(x,y))
             {
-            float off=(y-ridioma.y)/Tools.EscalaY(rPaletaMD.height);
+            float off=(y-rpaleta.y)/Tools.EscalaY(rPaletaMD.height);
             owner.paleta.SetPaleta((int)off);
             }
         }
@@ -886,8 +886,8 @@ if (owner.st.VentaElectronicaOK())
             GrDrawStringCC( fnt,cad1, pMedioX(r),pMedioY(r)-off_georgia);
         }
     }
-    void DrawBotonMD(BitmapFont fnt, Texture tex, Rectangle r, String cad1, String cad2, int g1,int g2 ){
-        drawFondo(tex,r,g1,g2);
+    void DrawBotonMD(BitmapFont fnt, Texture tex, Rectangle r, String cad1, String cad2, int lt,int rd ){
+        drawFondo(tex,r,lt,rd);
 
         if (cad1.length()>0 && cad2.length()>0) {
             GrDrawStringCB(fnt,cad1,pMedioX(r),pMedioY(r)-2);

@@ -210,8 +210,8 @@ abstract class TCalculadoraClasica extends TCalculadoraPanelesMD {
                             String cad2= Integer.toString(owner.st.cartones_auto_compra_ebs);
                             // The "on" icon needs both auto_compra_ebs and a recorded click time
                             // (clic_autocompra > 0).
-                            Sprite Icono2= ( !(owner.st.auto_compra_ebs && owner.st.clic_autocompra>0))?spr_compra_auto_off:spr_compra_auto_on;
-                            DrawIcono2(rEBSAutoCompra.x, rEBSAutoCompra.y+25, Icono2, 1.f);
+                            Sprite icono_compra_auto= ( !(owner.st.auto_compra_ebs && owner.st.clic_autocompra>0))?spr_compra_auto_off:spr_compra_auto_on;
+                            DrawIcono2(rEBSAutoCompra.x, rEBSAutoCompra.y+25, icono_compra_auto, 1.f);
                             font48.setColor(Color.BLACK);
                             GrDrawStringCC(font48, cad2, rEBSAutoCompra.x+283, rEBSAutoCompra.y-0);
                             if(owner.st.auto_compra_ebs && owner.st.clic_autocompra>0){
@@ -421,11 +421,9 @@ abstract class TCalculadoraClasica extends TCalculadoraPanelesMD {
         // verified ticket. The second line is added once something has been typed.
         if (owner.st.USAR_CUENTAS && owner.st.ticket_verificado == 0 && owner.st.fase_venta_electronica == fase_esperada) {
             GrDrawStringCT(font22, owner.st.frases[3][owner.st.idioma_activo], rhelp.x + rhelp.width / 2, rhelp.y);
-            String copyleft = owner.st.frases[54][owner.st.idioma_activo];
-            OutString(font22, copyleft, rhelp.x, rhelp.y + 30);
+            OutString(font22, owner.st.frases[54][owner.st.idioma_activo], rhelp.x, rhelp.y + 30);
             if (input_Ticket.length() > 0) {
-                copyleft = owner.st.frases[7][owner.st.idioma_activo];
-                OutString(font22, copyleft, rhelp.x, rhelp.y + rhelp.height - 30);
+                OutString(font22, owner.st.frases[7][owner.st.idioma_activo], rhelp.x, rhelp.y + rhelp.height - 30);
             }
         }
     }

@@ -357,29 +357,30 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                             DrawBotonMD(font_72, owner.paleta.Colores().Resalte_T, rEBSAutoCompraMenos1, "-1", "");
                             DrawBotonMD(font_72, owner.paleta.Colores().Resalte_T, rEBSAutoCompraMas1, "+1", "");
 
-                            // r1 is the label area to the right of a 50 px strip, and r2 is that
-                            // strip. With the 280×75 button, r1 is 230×75 at x+50. r2 is 50×50 at
+                            // rTextoAutoCompra is the label area to the right of a 50 px strip,
+                            // and rCasillaAutoCompra is that strip. With the 280×75 button,
+                            // rTextoAutoCompra is 230×75 at x+50. rCasillaAutoCompra is 50×50 at
                             // y+12, and its inner fill is inset 5 px to 40×40.
-                            Rectangle r1 = new Rectangle(rEBSAutoCompra);
-                            Rectangle r2 = new Rectangle(rEBSAutoCompra);
-                            r1.x += 50;
-                            r1.width -= 50;
-                            r2.y += 12;
-                            r2.height -= 25;
-                            r2.width -= r1.width;
-                            DrawBotonMD(font_36, owner.paleta.Colores().S_T, r1, "Compra", "Automática", 0, 0);
-                            DrawBotonMD(font_36, owner.paleta.Colores().P_Dark_T, r2, "", "", 6, 6);
-                            r2.x += 5;
-                            r2.y += 5;
-                            r2.width -= 10;
-                            r2.height -= 10;
+                            Rectangle rTextoAutoCompra = new Rectangle(rEBSAutoCompra);
+                            Rectangle rCasillaAutoCompra = new Rectangle(rEBSAutoCompra);
+                            rTextoAutoCompra.x += 50;
+                            rTextoAutoCompra.width -= 50;
+                            rCasillaAutoCompra.y += 12;
+                            rCasillaAutoCompra.height -= 25;
+                            rCasillaAutoCompra.width -= rTextoAutoCompra.width;
+                            DrawBotonMD(font_36, owner.paleta.Colores().S_T, rTextoAutoCompra, "Compra", "Automática", 0, 0);
+                            DrawBotonMD(font_36, owner.paleta.Colores().P_Dark_T, rCasillaAutoCompra, "", "", 6, 6);
+                            rCasillaAutoCompra.x += 5;
+                            rCasillaAutoCompra.y += 5;
+                            rCasillaAutoCompra.width -= 10;
+                            rCasillaAutoCompra.height -= 10;
 
                             // The checkbox is highlighted only when auto-purchase is on and a
                             // click time has been recorded.
                             if (owner.st.auto_compra_ebs && owner.st.clic_autocompra > 0)
-                                DrawBotonMD(font_48, owner.paleta.Colores().Resalte_T, r2, "", "", 0, 0);
+                                DrawBotonMD(font_48, owner.paleta.Colores().Resalte_T, rCasillaAutoCompra, "", "", 0, 0);
                             else
-                                DrawBotonMD(font_48, owner.paleta.Colores().S_T, r2, "", "", 0, 0);
+                                DrawBotonMD(font_48, owner.paleta.Colores().S_T, rCasillaAutoCompra, "", "", 0, 0);
 
                             cad = Integer.toString(owner.st.cartones_auto_compra_ebs);
                             font_72.setColor(owner.paleta.Colores().Text_S);
@@ -396,7 +397,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                                 // example, 30 - (1012 - 1000) shows "en 18"; the value goes
                                 // negative if the purchase has not fired once the time is up.
                                 cad = "en " + Integer.toString(Math.round(owner.st.segundos_autocompra - (owner.miclock - owner.st.clic_autocompra)));
-                                GrDrawStringCT(font_48, cad, r1.x + r1.width / 2.0f, rEBSAutoCompra.y + rEBSAutoCompra.height);
+                                GrDrawStringCT(font_48, cad, rTextoAutoCompra.x + rTextoAutoCompra.width / 2.0f, rEBSAutoCompra.y + rEBSAutoCompra.height);
                             }
                         }
                     }
@@ -574,7 +575,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
         Rectangle raux=new Rectangle(rlista.x+margen,rlista.y+hf+margen,rlista.getWidth()-4.0f*margen,rlista.getHeight()-hf-margen*2.0f);
         float x_del = raux.x;
 
-        float h2 = (float)font20.getLineHeight();
+        float h2 = font20.getLineHeight();
 
         float w = layout.width;
         // rinput.x is the right edge, because the input is drawn right-aligned. The 7w box starts
@@ -617,7 +618,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
             // The second value and its label are only drawn when it is positive.
             if (owner.st.pares_comprados[i][1] > 0) {
                 GrDrawStringLT(font20, owner.st.frases[2][ owner.st.idioma_activo], x_del + raux.getWidth() / 2.0f + 15.0f, raux.y + i * h2);
-                GrDrawStringRT(font20, String.format(s,(int) owner.st.pares_comprados[i][1]), x_del + raux.getWidth(), raux.y + i * h2);
+                GrDrawStringRT(font20, String.format(s, owner.st.pares_comprados[i][1]), x_del + raux.getWidth(), raux.y + i * h2);
             }
         }
 
@@ -831,13 +832,13 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
             renderIdiomasMD();
             renderPaletasMD();
 
-            Rectangle pos1 = Tools.Escala(teclado.Posicion());
+            Rectangle pos_teclado = Tools.Escala(teclado.Posicion());
             // Rebuilt every frame from rAyudaMD and rListaMD, then shifted by the keyboard's
             // animated position. This keeps the switch key in step with the keyboard animation.
             // tBES is recreated with command 1396 each time.
             rBES = Tools.Escala(new Rectangle(5, rAyudaMD.y+((rAyudaMD.height*0.65f)), rListaMD.x - 10, 60));
-            rBES.x += pos1.x;
-            rBES.y += pos1.y;
+            rBES.x += pos_teclado.x;
+            rBES.y += pos_teclado.y;
 
             tBES = new Tools.Tecla(rBES,CM_CONMUTA_BES,"");
 
@@ -927,8 +928,7 @@ abstract class TCalculadoraMD extends TCalculadoraClasica {
                 // Suspension seconds from the service code: 60 becomes 1 and 300 becomes 5. Any
                 // other value, such as 30, is stored as it is.
                 if (auxiliar == 60) auxiliar = 1;
-                int i=(auxiliar == 300)?5:auxiliar;
-                owner.st.segundos_suspension = i;
+                owner.st.segundos_suspension = (auxiliar == 300)?5:auxiliar;
                 owner.st.cambiar_suspension=true;
                 owner.actionResolver.DesactivarSuspension();
             }

@@ -41,8 +41,8 @@ public class TCartones extends TWQuickBase {
     void DibujaCarton(int ncarton,int x,int y,float factor) {
         int[] carton = owner.st.NumerosDeUnCarton(ncarton);
 
-        int w= (int) (512*factor);
-        int h= (int)(256*factor);
+        int w= (int) (CARTON_WIDTH*factor);
+        int h= (int)(CARTON_HEIGHT*factor);
 
         Rectangle rCarton;
         if (owner.st.P2REGION_DEF.equalsIgnoreCase("CAT"))

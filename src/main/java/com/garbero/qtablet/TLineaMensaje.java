@@ -80,10 +80,10 @@ public class TLineaMensaje extends TWQuickBase  {
 		mensaje_prioritario = "";
 		spr_botonverde = owner.CargaSprite("botonverde");
 		spr_botonverde.setOrigin(0, 0);
-		spr_botonverde.setAlpha((float) 0.85);
+		spr_botonverde.setAlpha(0.85f);
 		// The backing rectangle matches the extended panel area (25,50,785,480) used in render.
 		spr_fondo = new Sprite(owner.tex_vacia, 25, 50, 785, 480);
-		spr_fondo.setAlpha((float) 0.85);
+		spr_fondo.setAlpha(0.85f);
 		
 		spr_ganador_mystery = owner.CargaSprite("ganamystery1");
 		spr_sorteo_mystery[0] = owner.CargaSprite("sorteomystery1");
@@ -267,11 +267,11 @@ public class TLineaMensaje extends TWQuickBase  {
 	}
 	
 	float pMedioX(Rectangle r) {
-		return r.x + ((float) r.width/2);
+		return r.x + (r.width/2);
 	}
 	
 	float pMedioY(Rectangle r) {
-		return r.y + ((float) r.height/2);
+		return r.y + (r.height/2);
 	}
 	
 	@Override
@@ -464,7 +464,7 @@ public class TLineaMensaje extends TWQuickBase  {
 			spr_fondo.draw(owner.spriteBatch);
 			// por_imagen_sorteo cycles 0..5, and /2 maps it to frames 0..2, so each frame stays
 			// for two renders. The scale pulses from 0.5 upward with alpha_parpadeos2/1000.
-			spr_sorteo_mystery[por_imagen_sorteo / 2].setScale((float) 0.5 + (owner.alpha_parpadeos2 / 1000f), (float) 0.5 + (owner.alpha_parpadeos2 / 1000f));
+			spr_sorteo_mystery[por_imagen_sorteo / 2].setScale(0.5f + (owner.alpha_parpadeos2 / 1000f), 0.5f + (owner.alpha_parpadeos2 / 1000f));
 			spr_sorteo_mystery[por_imagen_sorteo / 2].setPosition(220,CY(440));
 			spr_sorteo_mystery[por_imagen_sorteo / 2].draw(owner.spriteBatch);	
 			por_imagen_sorteo = (por_imagen_sorteo + 1) % (3*2);
@@ -473,7 +473,7 @@ public class TLineaMensaje extends TWQuickBase  {
 			Rectangle r = new Rectangle(25,50, 785, 480);
 			spr_fondo.setPosition(r.x, CY(r.y + r.height));
 			spr_fondo.draw(owner.spriteBatch);
-			spr_ganador_mystery.setScale((float) 0.5 + (owner.alpha_parpadeos2 / 1000f), (float) 0.5 + (owner.alpha_parpadeos2 / 1000f));
+			spr_ganador_mystery.setScale(0.5f + (owner.alpha_parpadeos2 / 1000f), 0.5f + (owner.alpha_parpadeos2 / 1000f));
 			spr_ganador_mystery.setPosition(220,CY(440));
 			spr_ganador_mystery.draw(owner.spriteBatch);
 			if (msg.contains("$$")) {							
@@ -744,11 +744,11 @@ public class TLineaMensaje extends TWQuickBase  {
 			Rectangle r = Tools.Escala(new Rectangle(128,25,768,459));
 			owner.drawFondo(owner.paleta.Colores().S_Dark_T, r, 0, 0);
 			
-			spr_sorteo_mystery[por_imagen_sorteo / 2].setScale((float) 1.5 + (owner.alpha_parpadeos2 / 1000f), (float) 1.5 + (owner.alpha_parpadeos2 / 1000f));
+			spr_sorteo_mystery[por_imagen_sorteo / 2].setScale(1.5f + (owner.alpha_parpadeos2 / 1000f), 1.5f + (owner.alpha_parpadeos2 / 1000f));
 			spr_sorteo_mystery[por_imagen_sorteo / 2].setPosition(pMedioX(r) - mdx,pMedioY(r));
 			spr_sorteo_mystery[por_imagen_sorteo / 2].draw(owner.spriteBatch);	
 			por_imagen_sorteo = (por_imagen_sorteo + 1) % (3*2);
-			GrDrawStringCC(font1, msg, 1*((float) pos.width/2), ((float) pos.height / 2));
+			GrDrawStringCC(font1, msg, pos.width/2, pos.height / 2);
 		} else  if (msg.contains("PREMIO MYSTERY") || msg.contains("$$")) {
 
 			float mdx = Tools.EscalaX(BoundsMD.x);
@@ -756,13 +756,13 @@ public class TLineaMensaje extends TWQuickBase  {
 			Rectangle r = Tools.Escala(new Rectangle(128,25,768,459));
 			owner.drawFondo(owner.paleta.Colores().S_Dark_T, r, 0, 0);
 
-			spr_ganador_mystery.setScale((float) 1.5 + (owner.alpha_parpadeos2 / 1000f), (float) 1.5 + (owner.alpha_parpadeos2 / 1000f));
+			spr_ganador_mystery.setScale(1.5f + (owner.alpha_parpadeos2 / 1000f), 1.5f + (owner.alpha_parpadeos2 / 1000f));
 			spr_ganador_mystery.setPosition(pMedioX(r) - mdx,pMedioY(r));
 			spr_ganador_mystery.draw(owner.spriteBatch);
 			if (msg.contains("$$")) {							
-				GrDrawStringCC(font1, msg.substring(2), 1*((float) pos.width/2), ((float) pos.height / 2));
+				GrDrawStringCC(font1, msg.substring(2), pos.width/2, pos.height / 2);
 			} else {
-				GrDrawStringCC(font1, msg, 1*((float) pos.width/2), ((float) pos.height / 2));
+				GrDrawStringCC(font1, msg, pos.width/2, pos.height / 2);
 			}
 		}
 		

@@ -264,10 +264,10 @@ public class TOrdenDeBolas extends TWQuickBase {
 		if (owner.st.n_cartones_a_imprimir > 0 && owner.st.jugando_a == 0){
 	        	if (owner.st.cartones_imprimidos == 0){
 	        	font1.setColor(Color.WHITE);
-	            GrDrawStringCC(font1, "Toque aquí", (double)940, (double)180);
-	            GrDrawStringCC(font1, "para", (double)940, (double)210);
-	            GrDrawStringCC(font1, "IMPRIMIR SUS", (double)940, (double)240);
-	            GrDrawStringCC(font1, "CARTONES", (double)940, (double)270);
+	            GrDrawStringCC(font1, "Toque aquí", 940, 180);
+	            GrDrawStringCC(font1, "para", 940, 210);
+	            GrDrawStringCC(font1, "IMPRIMIR SUS", 940, 240);
+	            GrDrawStringCC(font1, "CARTONES", 940, 270);
 	            algo_dibujado = true; 
 	        }
 		}else{
@@ -299,16 +299,16 @@ public class TOrdenDeBolas extends TWQuickBase {
 						texto3 = "CHANGE";
 						texto4 = "CARDS";
 					}
-	                GrDrawStringCC(font1, texto1, (double)940, (double)180);
-	                GrDrawStringCC(font1, texto2, (double)940, (double)210);
-	                GrDrawStringCC(font1, texto3, (double)940, (double)240);
-	                GrDrawStringCC(font1, texto4, (double)940, (double)270);
+	                GrDrawStringCC(font1, texto1, 940, 180);
+	                GrDrawStringCC(font1, texto2, 940, 210);
+	                GrDrawStringCC(font1, texto3, 940, 240);
+	                GrDrawStringCC(font1, texto4, 940, 270);
 		        	algo_dibujado = true;
 				}else{
-	                GrDrawStringCC(font1, owner.st.frases[248][owner.st.idioma_activo], (double)940, (double)180);
-	                GrDrawStringCC(font1, owner.st.frases[249][owner.st.idioma_activo], (double)940, (double)210);
-	                GrDrawStringCC(font1, owner.st.frases[250][owner.st.idioma_activo], (double)940, (double)240);
-	                GrDrawStringCC(font1, owner.st.frases[251][owner.st.idioma_activo], (double)940, (double)270);
+	                GrDrawStringCC(font1, owner.st.frases[248][owner.st.idioma_activo], 940, 180);
+	                GrDrawStringCC(font1, owner.st.frases[249][owner.st.idioma_activo], 940, 210);
+	                GrDrawStringCC(font1, owner.st.frases[250][owner.st.idioma_activo], 940, 240);
+	                GrDrawStringCC(font1, owner.st.frases[251][owner.st.idioma_activo], 940, 270);
 	                algo_dibujado = true;
 				}
 	        }
@@ -317,8 +317,8 @@ public class TOrdenDeBolas extends TWQuickBase {
 	    if (owner.st.orden_extraccion_bolaplus > 0){
             owner.spriteBolas[90].setPosition
 		    (
-			    (float)960,
-			    (float)CY(180.0f)
+			    960,
+			    CY(180.0f)
 		    );
         	owner.spriteBolas[90].setScale(0.9f, owner.st.defor_y*0.9f);
         	owner.spriteBolas[90].draw(owner.spriteBatch);
@@ -329,16 +329,16 @@ public class TOrdenDeBolas extends TWQuickBase {
 	        	if (owner.st.orden_de_bolas[owner.st.contador_de_bolas-1] == i+1){
 					owner.spriteBolas128[i].setPosition
 			        (
-				        (float)pBolas[i].x+off_x,
-				        (float)CY(pBolas[i].y+off_y)
+				        pBolas[i].x+off_x,
+				        CY(pBolas[i].y+off_y)
 			        );
 					owner.spriteBolas128[i].setScale(1.0f, owner.st.defor_y*1.0f);
 					owner.spriteBolas128[i].draw(owner.spriteBatch);
 		        }else if (Visible){
 	                owner.spriteBolas[i].setPosition
 					(
-	                    (float)pBolas[i].x+off_x,
-	                    (float)CY(pBolas[i].y+off_y)
+	                    pBolas[i].x+off_x,
+	                    CY(pBolas[i].y+off_y)
 					);
 	        		owner.spriteBolas[i].setScale(0.9f, owner.st.defor_y*0.9f);
 	        		owner.spriteBolas[i].draw(owner.spriteBatch);
@@ -350,13 +350,13 @@ public class TOrdenDeBolas extends TWQuickBase {
 	    	&& (owner.st.contador_de_bolas <= 0 && owner.st.tiempo_partida_electronica > 0.0f && algo_dibujado == false)){
 	    	font2.setColor(Color.WHITE);
 	        // %.0f rounds half up, so 4.5 shows "5".
-	        GrDrawStringCC(font2, String.format("%.0f", owner.st.tiempo_partida_electronica), (double)940, (double)220.0f);
+	        GrDrawStringCC(font2, String.format("%.0f", owner.st.tiempo_partida_electronica), 940, 220.0f);
 	    }
 	    //cuenta atrás
 	    if (owner.st.MODO_BER && owner.st.tiempo_partida_electronica > 0.0f){
 			// DecimalFormat rounds half even by default, so 4.5 shows "4".
-			NumberFormat f1 = new DecimalFormat("#,###,##0");
-            GrDrawStringCC(font2, f1.format(owner.st.tiempo_partida_electronica), (double)940, (double)220.0f);
+			NumberFormat nf = new DecimalFormat("#,###,##0");
+            GrDrawStringCC(font2, nf.format(owner.st.tiempo_partida_electronica), 940, 220.0f);
 	    }
 	}
 	

@@ -139,7 +139,7 @@ public class TWQuickBase implements constantes
 
         size.setText(f, cad);
 
-        f.draw(spriteBatch, cad,(float)(x - (size.width/ (float)2.0)),CY((float)(y - (size.height/(float)2.0))));
+        f.draw(spriteBatch, cad,(float)(x - (size.width/2)),CY((float)(y - (size.height/2))));
     }
 
     void GrDrawStringLC(BitmapFont f, String cad, double X, double Y)

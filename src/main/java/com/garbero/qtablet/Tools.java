@@ -136,12 +136,12 @@ public class Tools
      */
     public static float EscalaX(float factor)
     {
-        return QTablet.SOURCE_WIDTH*factor/(float)1024.0;
+        return QTablet.SOURCE_WIDTH*factor/1024f;
     }
 
     public static float EscalaY(float factor)
     {
-        return QTablet.SOURCE_HEIGHT*factor/(float)600.0;
+        return QTablet.SOURCE_HEIGHT*factor/600f;
     }
 
     public static Rectangle Escala(Rectangle pos)

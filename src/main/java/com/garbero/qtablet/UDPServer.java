@@ -128,9 +128,9 @@ public class UDPServer extends Observable implements Runnable {
                     if (Thread.interrupted()) {
                         try {
                             throw new InterruptedException();
-                        } catch (InterruptedException InterruptedException) {
-                            InterruptedException.printStackTrace();
-                            Gdx.app.log("ERROR: ", InterruptedException.getLocalizedMessage(), InterruptedException);
+                        } catch (InterruptedException interruptedException) {
+                            interruptedException.printStackTrace();
+                            Gdx.app.log("ERROR: ", interruptedException.getLocalizedMessage(), interruptedException);
 
                             // This thread is the one CloseSocket waits for, and it is out of receive.
                             run_terminado = true;
