@@ -209,15 +209,15 @@ abstract class TCalculadoraPanelesMD extends TCalculadoraBase {
 
 		teclas[10] = new Tools.Tecla(X+margen*1+0*tocanw+tocanw/2,
 				Y+margen*4+3*tocanh+tocanh/2 ,
-				tocanw, tocanh, 1060, "%r");
+				tocanw, tocanh, CM_CALCU_ERROR, "%r");
 
 		teclas[0] = new Tools.Tecla(X+margen*2+1*tocanw+tocanw/2,
 				Y+margen*4+3*tocanh+tocanh/2 ,
-				tocanw, tocanh, 1042, "0");
+				tocanw, tocanh, CM_CALCU_DIGITO, "0");
 
 		teclas[11] = new Tools.Tecla(X+margen*3+2*tocanw+tocanw/2,
 				Y+margen*4+3*tocanh+tocanh/2 ,
-				tocanw, tocanh, 1063, "c");
+				tocanw, tocanh, CM_CALCU_OK, "c");
 
 		
 	}
